@@ -1,0 +1,5 @@
+package com.app.eticketing.commonclass.parse;
+
+public interface OnProgressCancelListener {
+    public void onProgressCancel();
+}

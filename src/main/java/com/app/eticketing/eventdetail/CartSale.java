@@ -1,0 +1,5 @@
+package com.app.eticketing.eventdetail;
+
+class CartSale {
+    public String sumtotal;
+}

@@ -1,0 +1,7 @@
+package com.app.eticketing.eventdetail;
+
+import com.app.eticketing.commonclass.BaseResult;
+
+public class CheckOutResponce extends BaseResult {
+
+}

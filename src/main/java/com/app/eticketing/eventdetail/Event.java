@@ -1,0 +1,6 @@
+package com.app.eticketing.eventdetail;
+
+class Event {
+
+    public String event_id;
+}

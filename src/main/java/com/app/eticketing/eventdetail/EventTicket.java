@@ -1,0 +1,8 @@
+package com.app.eticketing.eventdetail;
+
+/**
+ * Empty package-private type with no fields or methods.
+ */
+class EventTicket
+{
+}

@@ -1,0 +1,13 @@
+package com.app.eticketing.mytickets;
+
+import com.google.gson.annotations.SerializedName;
+
+public class EventCount {
+    /**
+     * The ticket total arrives as text. Parse it before doing arithmetic.
+     */
+    @SerializedName("totaltickets")
+    public String totaltickets;
+    @SerializedName("event_id")
+    public String event_id;
+}

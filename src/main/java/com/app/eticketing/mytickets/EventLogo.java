@@ -1,0 +1,13 @@
+package com.app.eticketing.mytickets;
+
+import com.google.gson.annotations.SerializedName;
+
+public class EventLogo {
+    /**
+     * Both values are strings. Gson leaves either one null when its key is absent.
+     */
+    @SerializedName("logo")
+    public String logo;
+    @SerializedName("event_id")
+    public String event_id;
+}

@@ -1,0 +1,7 @@
+package com.app.eticketing.scalper;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EditResellPriceRequest {
+}

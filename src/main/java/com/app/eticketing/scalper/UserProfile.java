@@ -1,0 +1,8 @@
+package com.app.eticketing.scalper;
+
+class UserProfile {
+	public String userId;
+	public String firstname;
+	public String lastname;
+	public String email;
+}
