@@ -54,7 +54,8 @@ import org.apache.http.params.HttpConnectionParams;
 public class Utility {
 	public static  LoginResponce userLoginInfo;
 	public static SharedPreferences mLogingPrefrence;
-	private static String  BASE_URL = "https://eventsite.example/";
+	// The backend host; the system property base_url points the app at another one (tests, the start command).
+	public static String  BASE_URL = System.getProperty("base_url", "https://eventsite.example/");
 	/**
 	 * These URLs are built once from BASE_URL when the class loads.
 	 */
@@ -63,6 +64,7 @@ public class Utility {
 	public static String IMAGE_URL = BASE_URL+"eventuploads/130x130/";
 	public static String IMAGE_URL_Detail = BASE_URL+"eventuploads/680x410/";
 	public static String IMAGE_URL_FREEZ = BASE_URL+"eventuploads/freesize/";
+	public static String GEOCODE_URL = System.getProperty("geocode_url", "http://maps.google.com/maps/api/geocode/json?address=");
 	public static LatLng latLong ;
 	public static float SALE_FEE = 0;
 	public static float SCALPER_FEE = 0;

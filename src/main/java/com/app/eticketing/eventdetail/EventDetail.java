@@ -213,14 +213,14 @@ public class EventDetail extends Fragment implements ParentActivity {
 		ImageView crossImageView = (ImageView) dialog.findViewById(R.id.cross_btn);
 		webv.getSettings();
 		webv.setBackgroundColor(Color.GRAY);
-		webv.loadData(com.app.eticketing.eventdetail.EventDetail.description, "text/html; charset=utf-8", null);
+		webv.loadData(data.EventDetail.description, "text/html; charset=utf-8", null);
 		// A tapped link reloads the same description and returns true, so the WebView never leaves
 		// it.
 		webv.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadData(com.app.eticketing.eventdetail.EventDetail.description, "text/html; charset=utf-8", null);
+				view.loadData(data.EventDetail.description, "text/html; charset=utf-8", null);
 
 				return true;
 			}
@@ -250,11 +250,11 @@ public class EventDetail extends Fragment implements ParentActivity {
 	private void alertweb() {
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
 		WebView wv = new WebView(getActivity());
-		wv.loadData(com.app.eticketing.eventdetail.EventDetail.description, "text/html; charset=utf-8", null);
+		wv.loadData(data.EventDetail.description, "text/html; charset=utf-8", null);
 		wv.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadData(com.app.eticketing.eventdetail.EventDetail.description, "text/html; charset=utf-8", null);
+				view.loadData(data.EventDetail.description, "text/html; charset=utf-8", null);
 
 				return true;
 			}
@@ -293,7 +293,7 @@ public class EventDetail extends Fragment implements ParentActivity {
 
 		// shareURL is set only when orgDescription is non-null. Otherwise the shared text ends in
 		// the literal "null".
-		if (com.app.eticketing.eventdetail.EventDetail.orgDescription != null) {
+		if (data.EventDetail.orgDescription != null) {
 
 			shareURL = Utility.IMAGE_URL_Detail + data.event.logo;
 		}
@@ -320,7 +320,7 @@ public class EventDetail extends Fragment implements ParentActivity {
 
 			@Override
 			public void onClick(View v) {
-				System.out.println("qwwertyy" + com.app.eticketing.eventdetail.EventDetail.description);
+				System.out.println("qwwertyy" + data.EventDetail.description);
 				sellTicketAlert();
 			}
 

@@ -231,7 +231,7 @@ public class TicketDetails extends Fragment implements View.OnClickListener, Par
         FragmentManager fm = getActivity().getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // The transaction is not added to the back stack.
-        android.app.Fragment fragment = new WebViewFragment(url);
+        android.app.Fragment fragment = new com.app.eticketing.scalper.ScalperWebFragment(url);
         ft.replace(R.id.frame_container, fragment);
         ft.commit();
     }

@@ -1,0 +1,36 @@
+// Stand-in for the Facebook SDK's AccessToken, used by Login.facebookLogin. Made by
+// CallbackManager on a successful login; it carries the profile the sign-in screen returned.
+package com.facebook;
+
+import java.util.Set;
+
+public final class AccessToken {
+	private static AccessToken current;
+
+	final String userId;
+	final String profileJson;
+	private final Set<String> permissions;
+
+	AccessToken(String userId, Set<String> permissions, String profileJson) {
+		this.userId = userId;
+		this.permissions = permissions;
+		this.profileJson = profileJson;
+	}
+
+	public static AccessToken getCurrentAccessToken() {
+		return current;
+	}
+
+	public static void setCurrentAccessToken(AccessToken token) {
+		current = token;
+	}
+
+	public Set<String> getPermissions() {
+		return permissions;
+	}
+
+	@Override
+	public String toString() {
+		return "{AccessToken userId:" + userId + "}";
+	}
+}
