@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile handed back by the Facebook or Google sign-in, filled field by field in Login. gender
- * is "male"/"female" from Facebook and already "m"/"f" from Google; dob is MM/dd/yyyy.
+ * is "male"/"female" (Facebook and Google); dob is MM/dd/yyyy.
  */
 public class FacebookResponce {
 

@@ -294,6 +294,11 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 					}
 					else if (status.equalsIgnoreCase("success")) {
 						Utility.userLoginInfo = responce;
+						if (Check.equals("manual")) {
+							boolean keep = mRemember.isChecked();
+							Utility.mLogingPrefrence.edit().putString(Utility.PREFRENCE_ID, keep ? mUserName.getText().toString().trim() : "")
+									.putString(Utility.PREFRENCE_PASSWORD, keep ? mPassword.getText().toString().trim() : "").commit();
+						}
 						if (NavDrawerListAdapter.userNameTextView != null) {
 							boolean flug = ((responce.data.UserProfile.firstname == null) ? false
 									: true)
@@ -625,9 +630,9 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 					lName = splitName[1]; 
 				}
 				if(gender == 0){
-					gdr = "m";
+					gdr = "male";
 				}else{
-					gdr = "f";
+					gdr = "female";
 				}
 
 				facebookResponce = new FacebookResponce();
@@ -690,7 +695,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	public void facebookLogin(){
 		List<String> permissionNeeds = Arrays.asList("public_profile", "email");
 		LoginManager.getInstance().logInWithReadPermissions(
-				this, Arrays.asList("public_profile, email, user_birthday,user_friends"));
+				this, permissionNeeds);
 		
 			 LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 		            @Override

@@ -199,7 +199,7 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 						AJUtils.showCustomProgressRequestDialog(Profile.this, getString(R.string.loading), true, null);
 
 						HashMap<String, String> map = new HashMap<String, String>();
-						map.put("url1","http://eventpass.example/webbsservices/edit_user_profile");
+						map.put("url1",Utility.URL + "edit_user_profile");
 						map.put("id",Utility.userLoginInfo.data.User.id);
 						map.put("firstname",firstName);
 						map.put("lastname",lastName);
@@ -264,7 +264,7 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 						AJUtils.showCustomProgressRequestDialog(Profile.this, getString(R.string.loading), true, null);
 
 						HashMap<String, String> mapm = new HashMap<String, String>();
-						mapm.put("url1","http://eventpass.example/webbsservices/uploadImage");
+						mapm.put("url1",Utility.URL + "uploadImage");
 						mapm.put("id",Utility.userLoginInfo.data.User.id);
 						mapm.put("img",encodedImage);
 					
@@ -492,7 +492,7 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 		boolean isTrue = false;
 		try {
 			if (curruntDate != null) {
-				long cur = new Date(curruntDate).getTime();
+				long cur = new Date().getTime();
 				long now = new Date(dateComing).getTime();
 				if (now <= cur) {
 					isTrue= true;
@@ -537,7 +537,7 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 						String imagej = jsonObject.getString("img");
 					
 						System.out.println("imageimage"+imagej);
-						imageurl= "http://eventpass.example/"+imagej;
+						imageurl= Utility.BASE_URL+imagej;
 						System.out.println("imageimageurl"+imageurl);
 						Picasso.with(this).load(imageurl).into(NavDrawerListAdapter.profileimg);
 						break;

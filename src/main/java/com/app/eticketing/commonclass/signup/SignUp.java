@@ -169,7 +169,7 @@ public class SignUp extends Activity implements View.OnClickListener,
 	 * uploads the selected image to the service
 	 */
 	private void image() {
-		String url1 = "https://app-backend.example/webbsservices/uploadImage";
+		String url1 = Utility.URL + "uploadImage";
 		AJUtils.showCustomProgressRequestDialog(SignUp.this,
 				getString(R.string.loading), true, null);
 		HashMap<String, String> mapm = new HashMap<String, String>();
@@ -201,7 +201,7 @@ public class SignUp extends Activity implements View.OnClickListener,
 							if (!password.equalsIgnoreCase("")) {
 								if (!reEnterPassword.equalsIgnoreCase("")) {
 									if (password.equals(reEnterPassword)) {
-										String url = "https://app-backend.example/webbsservices/register";
+										String url = Utility.URL + "register";
 										AJUtils.showCustomProgressRequestDialog(
 												SignUp.this,
 												getString(R.string.loading),
@@ -461,7 +461,7 @@ public class SignUp extends Activity implements View.OnClickListener,
 				System.out.println("imageimage" + imagej);
 				// The stored address becomes the "url" field of registration. Until an upload
 				// reply arrives, imageurl is null and registration sends a null "url".
-				imageurl = "http://app-backend.example/" + imagej;
+				imageurl = Utility.BASE_URL + imagej;
 				System.out.println("imageimageurl" + imageurl);
 			} catch (JSONException e) {
 				e.printStackTrace();
