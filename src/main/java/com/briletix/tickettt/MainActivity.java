@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 				startActivity(new Intent(this, Login.class));
 			} else {
 				Utility.userLoginInfo = null;
-				item.setTitle("Sign In");
+				item.setTitle("Sign In").setIcon(null);
 				mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 				displayView(1);
 			}

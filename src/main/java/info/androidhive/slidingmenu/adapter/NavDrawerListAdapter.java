@@ -93,7 +93,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				// Login info is cleared before the drawer closes. The drawer is then locked so it
 				// cannot be swiped open again.
 				Utility.userLoginInfo = null;
-				MainActivity.item.setTitle("Sign In");
+				MainActivity.item.setTitle("Sign In").setIcon(null);
 				MainActivity.mDrawerLayout.closeDrawer(MainActivity.mDrawerList);
 				// 1 = DrawerLayout lock mode "locked closed"
 				MainActivity.mDrawerLayout.setDrawerLockMode(1);
