@@ -237,7 +237,7 @@ public class EditRequestedTicket extends Fragment implements ParentActivity {
 			address = URLEncoder.encode(address, "UTF-8");
 
 			httppost = new HttpPost(
-					"http://maps.google.com/maps/api/geocode/json?address="
+					Utility.GEOCODE_URL
 							+ address + "&sensor=false");
 			client = new DefaultHttpClient();
 			HttpResponse response;

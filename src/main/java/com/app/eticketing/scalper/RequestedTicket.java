@@ -212,13 +212,11 @@ public class RequestedTicket extends Fragment implements ParentActivity {
 			} else {
 				dd = "" + day;
 			}
-			// These two fields are reassigned before the range check, so a rejected past date
-			// still replaces the stored values.
-			curruntDate = mm + "/" + dd + "/" + year;
+			// Only a date that passes the range check replaces the stored values.
+			if (checkCurruntDate(mm + "/" + dd + "/" + year)) {
+				curruntDate = mm + "/" + dd + "/" + year;
 
-			postDate = year + "/" + mm + "/" + dd;
-
-			if (checkCurruntDate(curruntDate)) {
+				postDate = year + "/" + mm + "/" + dd;
 
 				date.setText(showDate(curruntDate));
 				exTextView.setText("This request expires on "
@@ -311,7 +309,7 @@ public class RequestedTicket extends Fragment implements ParentActivity {
 		try {
 			address = URLEncoder.encode(address, "UTF-8");
 			HttpPost httppost = new HttpPost(
-					"http://maps.google.com/maps/api/geocode/json?address="
+					Utility.GEOCODE_URL
 							+ address + "&sensor=false");
 			HttpClient client = new DefaultHttpClient();
 			stringBuilder = new StringBuilder();

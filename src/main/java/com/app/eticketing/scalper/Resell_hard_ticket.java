@@ -259,7 +259,7 @@ public class Resell_hard_ticket extends Fragment implements
 														// The endpoint travels in the parameter map under
 														// "url1".
 														map.put("url1",
-																"https://resale.example/webbsservices/addhardticket");
+																Utility.URL + "addhardticket");
 														
 														//---Putting all the parameters in HashMap---//
 														map.put("user_id",
@@ -524,7 +524,7 @@ public class Resell_hard_ticket extends Fragment implements
 			address = address.replaceAll(" ", "%20");
 
 			httppost = new HttpPost(
-					"https://maps.google.com/maps/api/geocode/json?address="
+					Utility.GEOCODE_URL
 							+ address + "&sensor=false");
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response;

@@ -1,0 +1,111 @@
+package com.app.eticketing.scalper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briletix.tickettt.AppTestBase;
+import com.briletix.tickettt.MainActivity;
+import com.briletix.tickettt.R;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Store;
+
+/** Alice sells a paper ticket through the Sell Hard Ticket screen. */
+public class HardTicketTest extends AppTestBase {
+
+	MainActivity activity;
+
+	@Before
+	public void openForm() {
+		signIn("alice@example.com", "alicepass1");
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.displayView(7);
+		waitFor("form", () -> activity.findViewById(R.id.evntname) != null);
+	}
+
+	@Test
+	public void firstCheckAlerts() {
+		type(R.id.admition_type, "General");
+		post();
+		assertEquals("Please enter event name    all fields are mandatory", alert());
+	}
+
+	@Test
+	public void sellHardTicketShowsInAvailableTickets() {
+		type(R.id.evntname, "Alice Hard Test Fete");
+		type(R.id.admition_type, "Early Bird");
+		type(R.id.evntvenue, "Queen's Park Savannah");
+		activity.findViewById(R.id.evnttime).performClick();
+		TimePickerDialog time = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+		time.updateTime(19, 30);
+		RequestsTest.press(time);
+		type(R.id.mylocation, "Port of Spain");
+		type(R.id.myprice, "120");
+		type(R.id.quantity, "2");
+		type(R.id.mycontact, "8685559876");
+		pickDate(2020, 0, 1);
+		assertEquals("Only to select today's & Future dates, not the past date.", alert());
+		pickDate(2030, 4, 1);
+		assertEquals("7:30 PM|05/01/2030|(868) 555-9876", text(R.id.evnttime) + "|" + text(R.id.evntdate) + "|"
+				+ text(R.id.mycontact));
+		post();
+		waitFor("answer", () -> "Your ticket has been posted for sale successfully".equals(alert()));
+		JsonObject l = Store.find("scalpers", "event_name", "Alice Hard Test Fete");
+		assertEquals("1|1|1|2030-05-01 19:30:00|Early Bird|2|120.00|alice@example.com|(868) 555-9876|Port of Spain",
+				String.join("|", List.of("user_id", "is_hard", "status", "event_datetime", "title", "qty", "price",
+						"seller_email", "seller_contact", "seller_location").stream().map(f -> l.get(f).getAsString())
+						.toArray(String[]::new)));
+		try {
+			activity.displayView(6);
+			waitFor("listing", () -> row("Alice Hard Test Fete") != null);
+			View row = row("Alice Hard Test Fete");
+			List<String> shown = texts(row);
+			assertTrue(shown.toString(), shown.containsAll(List.of("Early Bird", "alice@example.com", "Hard")));
+			row.findViewById(R.id.view_contact).performClick();
+			RequestsTest.press(ShadowAlertDialog.getLatestAlertDialog());
+			assertEquals("tel:+(868) 555-9876", shadowOf(activity).getNextStartedActivity().getDataString());
+		} finally {
+			Store.remove("scalpers", l);
+		}
+	}
+
+	private View row(String eventName) {
+		return RequestsTest.row((ListView) activity.findViewById(R.id.listview_viewticket), eventName);
+	}
+
+	private void pickDate(int year, int month, int day) {
+		RequestsTest.pickDate(activity.findViewById(R.id.evntdate), year, month, day);
+	}
+
+	private void post() {
+		activity.findViewById(R.id.button1).performClick();
+	}
+
+	private String alert() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	private void type(int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private String text(int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}

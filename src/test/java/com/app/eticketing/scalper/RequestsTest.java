@@ -1,0 +1,178 @@
+package com.app.eticketing.scalper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.briletix.tickettt.AppTestBase;
+import com.briletix.tickettt.MainActivity;
+import com.briletix.tickettt.R;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Alice's "want to buy" requests: list, add (with place look-up), edit, delete. */
+public class RequestsTest extends AppTestBase {
+
+	MainActivity activity;
+
+	@Before
+	public void signInAlice() {
+		signIn("alice@example.com", "alicepass1");
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	@Test
+	public void addRequestWithKnownPlaceShowsInList() {
+		activity.displayView(5);
+		waitFor("my requests", () -> row("Tobago Jazz Experience") != null);
+		assertNull(row("Rock Arena Live"));
+		activity.findViewById(R.id.add_request).performClick();
+		waitFor("form", () -> activity.findViewById(R.id.editText1) != null);
+		activity.findViewById(R.id.button1).performClick();
+		assertEquals("Enter event title", ((EditText) activity.findViewById(R.id.editText1)).getError());
+		type(R.id.editText1, "Alice Add Test Gala");
+		type(R.id.editText3, "Balcony");
+		AutoCompleteTextView place = (AutoCompleteTextView) activity.findViewById(R.id.editText4);
+		place.requestFocus();
+		type(R.id.editText4, "Ari");
+		waitFor("suggestion", () -> place.getAdapter().getCount() == 1);
+		place.showDropDown();
+		shadowOf(Looper.getMainLooper()).idle();
+		place.setListSelection(0);
+		place.performCompletion();
+		assertEquals("Arima, Trinidad and Tobago", text(R.id.editText4));
+		type(R.id.editText5, "8685551234");
+		type(R.id.editText2, "Two seats together");
+		assertEquals("(868) 555-1234", text(R.id.editText5));
+		pickDate(2030, 2, 14);
+		assertEquals("This request expires on Fri, Mar 15", text(R.id.ex_date));
+		pickDate(2020, 0, 1);
+		assertEquals("Only to select today's & Future dates, not the past date.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		activity.findViewById(R.id.button1).performClick();
+		waitFor("listed", () -> row("Alice Add Test Gala") != null);
+		assertEquals("YOUR REQUEST HAS BEEN POSTED SUCCESSFULLY", ShadowToast.getTextOfLatestToast());
+		JsonObject r = Store.find("requests", "title", "Alice Add Test Gala");
+		Store.remove("requests", r);
+		assertEquals("1|10.6374|-61.2823|2030-03-14|(868) 555-1234", r.get("user_id").getAsString() + "|"
+				+ r.get("latitude").getAsString() + "|" + r.get("longitude").getAsString() + "|"
+				+ r.get("request_date").getAsString() + "|" + r.get("contact").getAsString());
+		assertEquals(List.of("Alice Add Test Gala", "Balcony", "Two seats together", "Thu, Mar 14"),
+				texts(row("Alice Add Test Gala")).subList(0, 4));
+	}
+
+	@Test
+	public void editRequest() {
+		JsonObject r = create("Alice Edit Test Gala");
+		activity.displayView(5);
+		waitFor("row", () -> row("Alice Edit Test Gala") != null);
+		row("Alice Edit Test Gala").performClick();
+		waitFor("form", () -> activity.findViewById(R.id.editText1) != null);
+		assertEquals("Alice Edit Test Gala|Sat, Jun 1|Port of Spain", text(R.id.editText1) + "|" + text(R.id.date) + "|"
+				+ text(R.id.editText4));
+		type(R.id.editText2, "Changed my mind: four seats");
+		type(R.id.editText4, "Chaguanas");
+		pickDate(2030, 5, 20);
+		activity.findViewById(R.id.button1).performClick();
+		waitFor("updated", () -> row("Alice Edit Test Gala") != null
+				&& texts(row("Alice Edit Test Gala")).contains("Changed my mind: four seats"));
+		Store.remove("requests", r);
+		assertEquals("YOUR REQUEST HAS BEEN UPDATED SUCCESSFULLY", ShadowToast.getTextOfLatestToast());
+		assertEquals("Chaguanas|10.5168|2030-06-20", r.get("location").getAsString() + "|" + r.get("latitude").getAsString()
+				+ "|" + r.get("request_date").getAsString());
+	}
+
+	@Test
+	public void pageOnScrollThenDeleteAndFailure() {
+		JsonObject extra = create("Alice Page Test Gala");
+		JsonObject gone = create("Alice Gone Test Gala");
+		JsonObject kept = create("Alice Delete Test Gala");
+		activity.displayView(5);
+		waitFor("rows", () -> row("Alice Gone Test Gala") != null && row("Alice Delete Test Gala") != null);
+		ListView list = (ListView) activity.findViewById(R.id.listview_want_to_buy);
+		assertEquals(10, list.getAdapter().getCount());
+		list.setSelection(9);
+		int mine = Store.all("requests", "user_id", "1").size();
+		waitFor("page 2", () -> list.getAdapter().getCount() == mine);
+		Store.remove("requests", extra);
+		Store.remove("requests", gone);
+		delete("Alice Gone Test Gala");
+		waitFor("failure", () -> "This request is not yours".equals(
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		delete("Alice Delete Test Gala");
+		waitFor("row gone", () -> row("Alice Delete Test Gala") == null);
+		assertNull(Store.find("requests", "id", kept.get("id").getAsString()));
+	}
+
+	private JsonObject create(String title) {
+		post("saveWantToBuy", "{\"user_id\":\"1\",\"token\":\"tok-alice-7f3a91\",\"event_title\":\"" + title
+				+ "\",\"ticket_title\":\"Floor\",\"comment\":\"Any seat\",\"location\":\"Port of Spain\",\"contact\":\"5550100\","
+				+ "\"event_datetime\":\"2030/06/01\",\"latitude\":\"10.6596\",\"longitude\":\"-61.5086\"}");
+		return Store.find("requests", "title", title);
+	}
+
+	private void delete(String title) {
+		row(title).findViewById(R.id.delete).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Are you sure you want to delete?", shadowOf(confirm).getMessage().toString());
+		press(confirm);
+	}
+
+	private View row(String title) {
+		return row((ListView) activity.findViewById(R.id.listview_want_to_buy), title);
+	}
+
+	/** The row of the list showing the text, built by the list's adapter; null if not listed. */
+	static View row(ListView list, String text) {
+		if (list == null || list.getAdapter() == null) return null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (texts(v).contains(text)) return v;
+		}
+		return null;
+	}
+
+	private void pickDate(int year, int month, int day) {
+		pickDate(activity.findViewById(R.id.date), year, month, day);
+	}
+
+	/** Opens the field's date picker and picks the date (month from 0) with its OK button. */
+	static void pickDate(View field, int year, int month, int day) {
+		field.performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+		dialog.updateDate(year, month, day);
+		press(dialog);
+	}
+
+	/** Presses the dialog's positive button; its handler runs on the main looper. */
+	static void press(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void type(int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private String text(int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+}
