@@ -91,6 +91,7 @@ public class BrowseResentFragment extends Fragment {
           R.drawable.search_blue, R.drawable.search_red};
 	
 	int mPage_count =1;
+	String searchText;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -143,9 +144,9 @@ public class BrowseResentFragment extends Fragment {
 	        @Override
 	        public void onClick(View view) {
 
-	           // Each tap picks index 0 or 1 at random rather than flipping. Picking blue hides
-	           // the search row and shows red; picking red shows it and shows blue.
-	           k = rgenerator.nextInt(2);
+	           // Each tap flips the search row: blue while it is shown hides it and shows red; red
+	           // while it is hidden shows it and shows blue.
+	           k = searchll.getVisibility() == View.VISIBLE ? 0 : 1;
 	           fabbutton.setTag(favImageIds[k]);  
 	           fabbutton.setBackgroundResource(favImageIds[k]); 
 	           switch (Integer.valueOf(((Integer) fabbutton.getTag()))) {
@@ -271,7 +272,9 @@ public class BrowseResentFragment extends Fragment {
 						// Asks for the next page only while fewer events are held than the server
 						// total. With total 25 and 20 loaded, it fetches page 2; at 25 it just
 						// ends the load-more state.
-						if (mEventList.size() < mTotalRecords) {
+						// Only while the Events tab shows every loaded row: a filtered or recent
+						// list would be replaced by the loaded page.
+						if (isEvent && eventAdapter.getCount() == mEventList.size() && mEventList.size() < mTotalRecords) {
 							 mPage_count++;
 							// Saved so onPostExecute can scroll back here after it swaps in a new
 							// adapter.
@@ -340,12 +343,11 @@ public class BrowseResentFragment extends Fragment {
 	private class LoadDataTask extends AsyncTask<String, Void, Void> {
 
 		List<EventResponce.Data> datas;
-		String searchText;
 		@Override
 		protected void onPreExecute() {
 			
-			// The search text is captured only when isLoading is true; otherwise searchText keeps
-			// its previous value.
+			// The search text is captured only when isLoading is true (first load or a new search);
+			// further pages reuse the fragment's searchText, so they keep the term of their search.
 			if (isLoading) {
 				progressBar.show();
 				searchText = mSearch.getText().toString().trim();
