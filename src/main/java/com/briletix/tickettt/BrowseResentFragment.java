@@ -272,9 +272,7 @@ public class BrowseResentFragment extends Fragment {
 						// Asks for the next page only while fewer events are held than the server
 						// total. With total 25 and 20 loaded, it fetches page 2; at 25 it just
 						// ends the load-more state.
-						// Only while the Events tab shows every loaded row: a filtered or recent
-						// list would be replaced by the loaded page.
-						if (isEvent && eventAdapter.getCount() == mEventList.size() && mEventList.size() < mTotalRecords) {
+						if (mEventList.size() < mTotalRecords) {
 							 mPage_count++;
 							// Saved so onPostExecute can scroll back here after it swaps in a new
 							// adapter.

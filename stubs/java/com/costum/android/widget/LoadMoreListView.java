@@ -1,6 +1,7 @@
 // Stand-in for the LoadMoreListView widget, used by BrowseResentFragment, FavoritesFragment,
 // AllRequstedTicket, AvailableTicketFragment and RequestTicketFragment. A ListView that calls
-// onLoadMore once the last row is shown, until onLoadMoreComplete is called.
+// onLoadMore once the list is scrolled to its last row (not while every row fits), until
+// onLoadMoreComplete is called.
 package com.costum.android.widget;
 
 import android.content.Context;
@@ -36,7 +37,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (onLoadMoreListener != null && !loadingMore && totalItemCount > 0
+		if (onLoadMoreListener != null && !loadingMore && visibleItemCount < totalItemCount
 				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
 			loadingMore = true;
 			onLoadMoreListener.onLoadMore();
