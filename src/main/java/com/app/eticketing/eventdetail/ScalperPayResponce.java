@@ -1,9 +1,11 @@
 package com.app.eticketing.eventdetail;
 
+import com.app.eticketing.commonclass.BaseResult;
+
 /**
- * Same shape as PayResponce: a reply model holding only url.
+ * A reply model holding url, with the status and msg of a refusal.
  */
-public class ScalperPayResponce {
+public class ScalperPayResponce extends BaseResult {
 
 	public String url;
 }

@@ -551,7 +551,7 @@ public class AvailableTicketFragment extends Fragment implements AdapterView.OnI
                 try {
                     final GetAllScalperController eventResponce = gson.fromJson(
                             response, GetAllScalperController.class);
-                    for (int i = 0; i < eventResponce.total; i++) {
+                    for (int i = 0; i < eventResponce.scalperDatas.size(); i++) {
                         // Only listings with status "1" are shown.
                         if (eventResponce.scalperDatas.get(i).scalper.status
                                 .equalsIgnoreCase("1")) {

@@ -129,8 +129,11 @@ public class ScalperPayFragment extends Fragment implements View.OnClickListener
 		if (object != null) {
 			if (object instanceof ScalperPayResponce) {
 				ScalperPayResponce responce = (ScalperPayResponce) object;
-              // The page URL comes from the server response.
-              goToWebPage(responce.url);
+              // The page URL comes from the server response; a refusal carries only its message.
+              if (responce.url != null)
+                  goToWebPage(responce.url);
+              else
+                  Utility.showAlert(getActivity(), responce.msg);
 			}
 		}
 	}

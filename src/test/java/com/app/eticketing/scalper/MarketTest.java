@@ -1,0 +1,329 @@
+package com.app.eticketing.scalper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.briletix.tickettt.AppTestBase;
+import com.briletix.tickettt.ErrorActivity;
+import com.briletix.tickettt.MainActivity;
+import com.briletix.tickettt.R;
+import com.google.gson.JsonObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Billing;
+import backend.Store;
+
+/** The resale market (drawer index 6): listings by type and page, contacting a seller, buying an eTicket, all requests. */
+public class MarketTest extends AppTestBase {
+
+	private final List<JsonObject[]> bought = new ArrayList<JsonObject[]>();
+
+	/** The listings bought here (3, 4) and their tickets (13, 14) are put back afterwards, for the other tests. */
+	@Before
+	public void keepBoughtRecords() {
+		for (String[] r : new String[][] { { "scalpers", "3" }, { "scalpers", "4" }, { "tickets", "13" }, { "tickets", "14" } }) {
+			JsonObject o = Store.find(r[0], "id", r[1]);
+			bought.add(new JsonObject[] { o, o.deepCopy() });
+		}
+	}
+
+	@After
+	public void putBoughtRecordsBack() {
+		for (JsonObject[] o : bought) for (String k : o[1].keySet()) o[0].add(k, o[1].get(k));
+	}
+
+	@Test
+	public void hardAndETicketFiltersLoadASecondPage() {
+		MainActivity a = start();
+		ListView list = market(a, 1);
+		List<String> hard = active("1");
+		assertTrue(hard.size() > 10);
+		assertEquals(hard.subList(0, 10), ids(list));
+		Scalper first = listing(list, 0);
+		List<String> row = texts(list.getChildAt(0));
+		assertTrue(row.toString(), row.containsAll(Arrays.asList(first.eventName, first.title, "Price: $" + first.price, "Hard", first.sellerEmail)));
+		list.setSelection(9);
+		waitFor("second page", () -> list.getAdapter().getCount() == hard.size());
+		assertEquals(hard, ids(list));
+
+		select(a, list, 2);
+		assertEquals(active("0"), ids(list));
+		assertEquals("eTicket", ((TextView) list.getChildAt(0).findViewById(R.id.ticket_type)).getText().toString());
+		((EditText) a.findViewById(R.id.search_scalper)).setText("symphony");
+		waitFor("search", () -> list.getAdapter().getCount() == 1);
+		assertEquals("Symphony Under the Stars", listing(list, 0).eventName);
+	}
+
+	@Test
+	public void hardTicketSellerIsMailedAndCalled() {
+		MainActivity a = start();
+		ListView list = market(a, 1);
+		Scalper seller = listing(list, 0);
+		list.getChildAt(0).findViewById(R.id.view_email).performClick();
+		Intent mail = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals(Arrays.asList(seller.sellerEmail), Arrays.asList(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
+		assertEquals(seller.eventName, mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		list.getChildAt(0).findViewById(R.id.view_contact).performClick();
+		assertCallOffered(a, seller.sellerContact);
+	}
+
+	@Test
+	public void resaleETicketIsBoughtOnlyWhenPaid() throws Exception {
+		MainActivity a = start();
+		ListView list = market(a, 2);
+		row(list, "1").findViewById(R.id.view_ticket_buy).performClick();
+		assertTrue(alerted("Sorry, you cannot purchase your own ticket."));
+		MainActivity other = start();
+		ListView stale = market(other, 2);
+
+		String location = payOnPage(buy(a, list, "4"));
+		Intent error = shadowOf(a).getNextStartedActivity();
+		assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
+		ErrorActivity e = Robolectric.buildActivity(ErrorActivity.class, error).setup().get();
+		assertEquals("Card declined: payments are not enabled", ((TextView) e.findViewById(R.id.txt_errors)).getText().toString());
+		assertTrue(location, location.contains("error="));
+		assertEquals("1", Store.find("scalpers", "id", "4").get("status").getAsString());
+		((ViewGroup) e.findViewById(R.id.txt_errors).getParent()).getChildAt(2).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(e).getNextStartedActivity().getComponent().getClassName());
+
+		a = start();
+		list = market(a, 2);
+		Billing.setPaid(true);
+		try {
+			payOnPage(buy(a, list, "4"));
+		} finally {
+			Billing.setPaid(false);
+		}
+		assertEquals("Payment Success", ShadowToast.getTextOfLatestToast());
+		Intent restart = shadowOf(a).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+		assertTrue(a.isFinishing());
+		assertEquals("2", Store.find("scalpers", "id", "4").get("status").getAsString());
+		JsonObject ticket = Store.find("tickets", "id", "14");
+		assertEquals("1", ticket.get("user_id").getAsString());
+		assertEquals("alice@example.com", ticket.get("email").getAsString());
+		assertFalse(ids(market(Robolectric.buildActivity(MainActivity.class, restart).setup().get(), 2)).contains("4"));
+
+		// The other screen still offers the sold listing: the order is refused with the reason.
+		placeOrder(other, stale, "4");
+		waitFor("refusal", () -> alerted("Ticket is no longer available"));
+	}
+
+	@Test
+	public void scalperBuyCompletesTheResaleOnlyWhenTheCardIsCharged() {
+		MainActivity a = start();
+		ListView list = market(a, 2);
+		ScalperData listing = (ScalperData) list.getAdapter().getItem(ids(list).indexOf("3"));
+		// No screen opens ScalperBuy: it is shown where the app shows its screens.
+		a.getFragmentManager().beginTransaction().replace(R.id.frame_container, new ScalperBuy(listing)).addToBackStack(null).commit();
+		View buy = fragmentView(a, R.id.frame_container);
+		Spinner country = (Spinner) buy.findViewById(R.id.country_spinner), state = (Spinner) buy.findViewById(R.id.states_spinner);
+		waitFor("countries", () -> country.getAdapter() != null && country.getAdapter().getCount() == 1 + Store.table("countries").size());
+		choose(country, 1);
+		waitFor("states", () -> state.getAdapter().getCount() == 1 + Store.all("states", "country_id", "1").size());
+		choose(state, 1);
+		int[] fields = { R.id.address, R.id.city_address, R.id.phone_no, R.id.card_no_1, R.id.cvv };
+		String[] values = { "1 Main St", "Boston", "6175550100", "4111111111111111", "123" };
+		for (int i = 0; i < fields.length; i++) ((EditText) buy.findViewById(fields[i])).setText(values[i]);
+		buy.findViewById(R.id.pay_now).performClick();
+		waitFor("card declined", () -> alerted("Card declined: payments are not enabled"));
+		assertEquals("1", Store.find("scalpers", "id", "3").get("status").getAsString());
+		Billing.setPaid(true);
+		try {
+			buy.findViewById(R.id.pay_now).performClick();
+			waitFor("checkout", () -> "TICKET PURCHASED SUCCESSFULLY".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			Billing.setPaid(false);
+		}
+		assertEquals("2", Store.find("scalpers", "id", "3").get("status").getAsString());
+		assertEquals("1", Store.find("tickets", "id", "13").get("user_id").getAsString());
+	}
+
+	@Test
+	public void allRequestsListSearchCallAndDetails() {
+		MainActivity a = start();
+		market(a, 0);
+		a.findViewById(R.id.requestedtickets).performClick();
+		View requests = fragmentView(a, R.id.avalable_request_fragment);
+		ListView list = (ListView) requests.findViewById(R.id.listview_viewticket);
+		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+		List<String> open = new ArrayList<String>();
+		for (JsonObject r : Store.all("requests", "status", "1"))
+			if (r.get("request_date").getAsString().compareTo(yesterday) >= 0) open.add(0, r.get("id").getAsString());
+		waitFor("requests", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) shown.add(request(list, i).id);
+		assertEquals(open.subList(0, 10), shown);
+
+		((EditText) requests.findViewById(R.id.search_scalper)).setText("jazz");
+		waitFor("search", () -> list.getAdapter().getCount() < 10);
+		assertTrue(list.getAdapter().getCount() > 0);
+		WantToByResponce.RequestTicket r = request(list, 0);
+		assertTrue(r.title, r.title.toLowerCase().contains("jazz"));
+		list.getChildAt(0).findViewById(R.id.contact).performClick();
+		assertCallOffered(a, r.contact);
+
+		list.getChildAt(0).performClick();
+		View details = fragmentView(a, R.id.frame_container);
+		assertEquals(Arrays.asList(r.title, r.ticketTitle, r.location, r.contact, r.comment), Arrays.asList(text(details, R.id.editText1),
+				text(details, R.id.editText2), text(details, R.id.editText3), text(details, R.id.editText4), text(details, R.id.editText5)));
+
+		a.onBackPressed();
+		requests.findViewById(R.id.availabletickets).performClick();
+		ListView available = (ListView) fragmentView(a, R.id.avalable_request_fragment).findViewById(R.id.listview_viewticket);
+		waitFor("available again", () -> available.getAdapter() != null && available.getAdapter().getCount() > 0);
+		a.displayView(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(a.findViewById(R.id.listview_viewticket));
+	}
+
+	private static MainActivity start() {
+		signIn("alice@example.com", "alicepass1");
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Opens Available tickets and picks the type (0 All, 1 Hard, 2 eTicket); waits for its first page. */
+	private static ListView market(MainActivity a, int type) {
+		a.displayView(6);
+		ListView list = (ListView) fragmentView(a, R.id.frame_container).findViewById(R.id.listview_viewticket);
+		waitFor("listings", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		if (type > 0) select(a, list, type);
+		waitFor("rows", () -> !list.isLayoutRequested() && list.getChildCount() > 0);
+		return list;
+	}
+
+	private static void select(MainActivity a, ListView list, int type) {
+		choose((Spinner) a.findViewById(R.id.sellticketspinner), type);
+		List<String> want = active(type == 1 ? "1" : "0");
+		waitFor("type " + type, () -> ids(list).equals(want.subList(0, Math.min(10, want.size()))));
+	}
+
+	/** Picks a spinner item. Robolectric's spinner shadow would report the choice twice; the real spinner reports it once. */
+	private static void choose(Spinner spinner, int position) {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		spinner.setSelection(position);
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+	}
+
+	private static boolean alerted(String message) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d != null && message.equals(String.valueOf(shadowOf(d).getMessage()));
+	}
+
+	/** Ids of the active listings of the kind (is_hard "1" or "0"), newest first, from the store. */
+	private static List<String> active(String isHard) {
+		List<String> ids = new ArrayList<String>();
+		for (JsonObject l : Store.all("scalpers", "status", "1"))
+			if (l.get("is_hard").getAsString().equals(isHard)) ids.add(0, l.get("id").getAsString());
+		return ids;
+	}
+
+	private static List<String> ids(ListView list) {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) ids.add(listing(list, i).id);
+		return ids;
+	}
+
+	private static Scalper listing(ListView list, int i) {
+		return ((ScalperData) list.getAdapter().getItem(i)).scalper;
+	}
+
+	private static WantToByResponce.RequestTicket request(ListView list, int i) {
+		return ((WantToByResponce.WantToByData) list.getAdapter().getItem(i)).requestTicket;
+	}
+
+	private static View row(ListView list, String id) {
+		int i = ids(list).indexOf(id);
+		list.setSelection(i);
+		waitFor("row " + id, () -> !list.isLayoutRequested() && i >= list.getFirstVisiblePosition() && i <= list.getLastVisiblePosition());
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	/** Buy on the listing's row, then Place order on the pre-filled form (after one refused e-mail). */
+	private static void placeOrder(MainActivity a, ListView list, String id) {
+		row(list, id).findViewById(R.id.view_ticket_buy).performClick();
+		View form = fragmentView(a, R.id.frame_container);
+		EditText email = (EditText) form.findViewById(R.id.email);
+		assertEquals("alice@example.com", email.getText().toString());
+		email.setText("alice@");
+		form.findViewById(R.id.place_order).performClick();
+		assertEquals("Enter valid email id", String.valueOf(email.getError()));
+		email.setText("alice@example.com");
+		form.findViewById(R.id.place_order).performClick();
+	}
+
+	/** Places the order and returns the payment page's WebView. */
+	private static WebView buy(MainActivity a, ListView list, String id) {
+		placeOrder(a, list, id);
+		waitFor("payment page", () -> a.findViewById(R.id.webPage) != null);
+		return (WebView) a.findViewById(R.id.webPage);
+	}
+
+	/** Plays the browser: loads the page the fragment was given, submits its form and hands the redirect to the WebViewClient. */
+	private static String payOnPage(WebView web) throws Exception {
+		String url = shadowOf(web).getLastLoadedUrl();
+		HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+		String page = new String(get.getInputStream().readAllBytes(), "UTF-8");
+		assertTrue(page, page.contains("<form method=\"post\""));
+		HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+		post.setInstanceFollowRedirects(false);
+		post.setRequestMethod("POST");
+		post.setDoOutput(true);
+		post.getOutputStream().close();
+		assertEquals(302, post.getResponseCode());
+		String location = post.getHeaderField("Location");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location);
+		return location;
+	}
+
+	private static void assertCallOffered(MainActivity a, String number) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Do you want to make a call?", shadowOf(dialog).getTitle());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent call = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:+" + number, call.getDataString());
+	}
+
+	private static View fragmentView(MainActivity a, int container) {
+		shadowOf(Looper.getMainLooper()).idle();
+		Fragment f = a.getFragmentManager().findFragmentById(container);
+		return f.getView();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+}
