@@ -475,9 +475,6 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 				holder.sellTicket.setVisibility(View.GONE);
 				holder.imageView.setVisibility(View.GONE);
 				convertView.setTag(holder);
-				// ishards is written only when a row is first inflated. deleteRequest later reads
-				// it to pick its message.
-				ishards = data.scalper.isHard;
 			} else
 			{
 				holder = (ViewHolder) convertView.getTag();
@@ -718,6 +715,8 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 	 */
 	private void sellTicketAlert(TextView tView, final boolean isHard, final String ticketId, String status)
 	{
+		// The tapped row's kind for the delete toast: rows pass true for an eTicket (isHard "0").
+		ishards = isHard ? "0" : "1";
 		final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
     	Point size = new Point();

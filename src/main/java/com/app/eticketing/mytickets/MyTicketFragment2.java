@@ -112,7 +112,7 @@ public class MyTicketFragment2 extends Fragment implements ParentActivity {
 searchll=(LinearLayout)view.findViewById(R.id.searchll);
 		search=(EditText) view.findViewById(R.id.selectdate_browseevents);
 		fabbutton=(TextView) view.findViewById(R.id.fabtext);
-		this.isFutureEvent=true;
+		this.isFutureEvent=!MyTicketsFragment.pastcheck.equals("past");
 		coming=(TextView) view.findViewById(R.id.upcoming);
 		past=(TextView) view.findViewById(R.id.past);
 		fabbutton.setOnClickListener(new OnClickListener()  {
@@ -353,7 +353,7 @@ searchll=(LinearLayout)view.findViewById(R.id.searchll);
 		           myBuyAdapter.notifyDataSetChanged();
 		          listView.setAdapter(myBuyAdapter);
 
-		          if(curruntTicketsList.size()<1){
+		          if(myBuyAdapter.getCount()<1){
 		        	  System.out.println("qwert12");
 		        	  Utility.printToast(getActivity(), "NO RECORD FOUND");
 		          }

@@ -473,7 +473,7 @@ public class MyTicketsFragment extends Fragment implements ParentActivity {
 
 			Request request = new Request();
 		  request.user_id= Utility.userLoginInfo.data.User.id;
-			request.token = "sajdgagfh";
+			request.token = Utility.userLoginInfo.data.User.token;
 			String json = new Gson().toJson(request);
 			 System.out.println("json request"+json);
 
