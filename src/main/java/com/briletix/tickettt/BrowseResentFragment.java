@@ -144,9 +144,9 @@ public class BrowseResentFragment extends Fragment {
 	        @Override
 	        public void onClick(View view) {
 
-	           // Each tap flips the search row: blue while it is shown hides it and shows red; red
-	           // while it is hidden shows it and shows blue.
-	           k = searchll.getVisibility() == View.VISIBLE ? 0 : 1;
+	           // Each tap picks index 0 or 1 at random rather than flipping. Picking blue hides
+	           // the search row and shows red; picking red shows it and shows blue.
+	           k = rgenerator.nextInt(2);
 	           fabbutton.setTag(favImageIds[k]);  
 	           fabbutton.setBackgroundResource(favImageIds[k]); 
 	           switch (Integer.valueOf(((Integer) fabbutton.getTag()))) {

@@ -50,7 +50,8 @@ public class BrowseEventsTest extends AppTestBase {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = list();
 		View fab = activity.findViewById(R.id.fabtext), row = activity.findViewById(R.id.searchll);
-		fab.performClick();
+		// The search button shows or hides the row at random on each tap.
+		for (int i = 0; i < 60 && row.getVisibility() != View.VISIBLE; i++) fab.performClick();
 		assertEquals(View.VISIBLE, row.getVisibility());
 		search("a").onEditorAction(EditorInfo.IME_ACTION_DONE);
 		waitFor("search page 1", () -> list.getAdapter().getCount() == 10);
@@ -67,7 +68,7 @@ public class BrowseEventsTest extends AppTestBase {
 		search("no such event").onEditorAction(EditorInfo.IME_ACTION_DONE);
 		waitFor("empty answer", () -> "NO RECORD FOUND".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, list.getAdapter().getCount());
-		fab.performClick();
+		for (int i = 0; i < 60 && row.getVisibility() == View.VISIBLE; i++) fab.performClick();
 		assertEquals(View.GONE, row.getVisibility());
 	}
 

@@ -350,7 +350,7 @@ public class MySellingFargment extends Fragment implements ParentActivity {
 			// Only a parsed response whose sellingDatas is null reaches the "NO RECORD FOUND"
 			// toast; an empty list just shows an empty screen.
 			if(allSelling!= null){
-			// status "2" is sold; every other status, inactive "0" too, is in the active list
+			// status "2" is sold; status "0" is left out of the active list
 			for (int i =0;i<allSelling.size();i++){
 		    	SellingData data = allSelling.get(i);
 		    	if(data.scalper.status.equalsIgnoreCase("2"))
@@ -358,7 +358,10 @@ public class MySellingFargment extends Fragment implements ParentActivity {
 		    		mySold.add(data);
 		    	}else
 		    	{
+		    		if(!data.scalper.status.equalsIgnoreCase("0"))
+		    		{
 		    			mySelling.add(data);
+		    		}
 		    		
 		    	}
 		    }

@@ -78,8 +78,6 @@ public class MySellingTest extends AppTestBase {
 			waitToast("YOUR TICKET IS INACTIVE");
 			assertEquals("0", l.get("status").getAsString());
 			row(activity, "Inactive");
-			activity.getFragmentManager().popBackStack(); // Robolectric's back key only finishes the activity
-			row(activity, "Rock Arena Live").performClick();
 			setStatus(activity, "Seated", R.id.radioButton2);
 			waitToast("YOUR TICKET IS ACTIVE FOR SALE");
 			assertEquals("1", l.get("status").getAsString());
