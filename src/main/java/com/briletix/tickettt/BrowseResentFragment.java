@@ -399,6 +399,7 @@ public class BrowseResentFragment extends Fragment {
 			// After the first load, further pages skip the progress dialog and the search-text
 			// capture.
 			isLoading = false;
+			if (getActivity() == null) return; // the screen was left before the answer came
 			// Each page is appended, so mEventList grows across pages until a new search clears
 			// it.
 			if (datas != null && datas.size() > 0) {

@@ -330,7 +330,7 @@ public class Utility {
 
 		 // Parsing and formatting use the same pattern and zone, so the zone does not shift the
 		 // result. Unparseable input returns null.
-		 SimpleDateFormat dateInput = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		 SimpleDateFormat dateInput = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	  
 	 	 TimeZone timeZone = tz;
 	 	 String dateFormated = null;

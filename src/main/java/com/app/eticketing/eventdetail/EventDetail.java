@@ -571,7 +571,7 @@ public class EventDetail extends Fragment implements ParentActivity {
 	private void setUpMap(View v, Bundle savedInstanceState) {
 		try {
 
-			map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map)).getMap();
+			map = ((MapFragment) getChildFragmentManager().findFragmentById(R.id.map)).getMap();
 			map.getUiSettings().setMyLocationButtonEnabled(false);
 			map.setMyLocationEnabled(true);
 			try {

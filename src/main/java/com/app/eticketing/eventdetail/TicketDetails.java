@@ -207,7 +207,7 @@ public class TicketDetails extends Fragment implements View.OnClickListener, Par
                 new CommonAsyctask(getActivity(),
                         TicketDetails.this, json, PayResponce.class,
                         BaseResult.class)
-                        .execute("https://eventpass.example/webservices/save");
+                        .execute(Utility.BASE_URL + "webservices/save");
             } else {
                 Utility.printToast(getActivity(),
                         getString(R.string.network_is_not_reachable));
@@ -293,7 +293,9 @@ public class TicketDetails extends Fragment implements View.OnClickListener, Par
         }
         try {
             PayResponce responce = (PayResponce) object;
-            goToWebPage(responce.url);
+            // An error answer parses as a PayResponce too, without url: show its msg and stay.
+            if (responce.url == null) Utility.showAlert(getActivity(), responce.msg);
+            else goToWebPage(responce.url);
         } catch (Exception e) {
 
         }

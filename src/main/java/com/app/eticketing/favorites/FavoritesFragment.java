@@ -419,6 +419,7 @@ public class FavoritesFragment extends Fragment {
 				// Dismissed on every completion, whether or not the dialog was shown.
 				progressBar.dismiss();
 				isLoading = false;
+				if (getActivity() == null) return; // the screen was left before the answer came
 			
 			if (eventList != null) {
 				// A fresh adapter is built over the whole current list on each load.

@@ -1,0 +1,165 @@
+package com.app.eticketing.eventdetail;
+
+import static com.app.eticketing.eventdetail.EventDetailTest.alert;
+import static com.app.eticketing.eventdetail.EventDetailTest.current;
+import static com.app.eticketing.eventdetail.EventDetailTest.openEvent;
+import static com.app.eticketing.eventdetail.EventDetailTest.ticketRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.app.eticketing.commonclass.Utility;
+import com.app.eticketing.scalper.ScalperWebFragment;
+import com.app.eticketing.userdetail.EventPaymentDetail;
+import com.briletix.tickettt.AppTestBase;
+import com.briletix.tickettt.ErrorActivity;
+import com.briletix.tickettt.MainActivity;
+import com.briletix.tickettt.R;
+import com.dalvaria.e_ticketing.login.Login;
+import com.google.gson.JsonObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Billing;
+import backend.Store;
+
+/** Issue 4: buying tickets of "Comedy Club Showcase" ($20, fee 5%) through the payment page, as the organiser account. */
+public class BuyTicketsTest extends AppTestBase {
+	private static final String EVENT = "Comedy Club Showcase";
+
+	@After
+	public void reset() {
+		Billing.setPaid(false);
+		Utility.userLoginInfo = null;
+	}
+
+	/** Picks the quantity of the event's one ticket type and taps Buy; answers the screen then shown. */
+	private static View buy(EventDetail detail, int quantity) {
+		Spinner spinner = (Spinner) ticketRow(detail, "General Admission").findViewById(R.id.n_ticket_item);
+		spinner.setSelection(quantity);
+		waitFor("quantity", () -> spinner.getSelectedItemPosition() == quantity);
+		detail.getView().findViewById(R.id.detail_buy).performClick();
+		return current(detail.getActivity()).getView();
+	}
+
+	/** Opens the event, buys two tickets and taps Continue (pay now) while signed in; answers the holder form. */
+	private static View holderForm(MainActivity activity) {
+		buy(openEvent(activity, EVENT), 2).findViewById(R.id.paynow).performClick();
+		waitFor("holder form", () -> current(activity) instanceof TicketDetails);
+		return current(activity).getView();
+	}
+
+	private static void holder(View form, int row, String first, String last, String email) {
+		View r = ((ViewGroup) form.findViewById(R.id.ticket_detailView)).getChildAt(row);
+		((EditText) r.findViewById(R.id.fname)).setText(first);
+		((EditText) r.findViewById(R.id.lname)).setText(last);
+		((EditText) r.findViewById(R.id.email)).setText(email);
+	}
+
+	private static CharSequence error(View form, int row, int field) {
+		return ((EditText) ((ViewGroup) form.findViewById(R.id.ticket_detailView)).getChildAt(row).findViewById(field)).getError();
+	}
+
+	/** Fills both holders and pays up to the payment page, then plays the browser: loads it, submits its form and hands the redirect to the app. */
+	private static void buyAndPay(MainActivity activity, View form) throws Exception {
+		holder(form, 0, "Ann", "Lee", "ann@example.com");
+		holder(form, 1, "Ben", "Lee", "ben@example.com");
+		form.findViewById(R.id.paynow).performClick();
+		waitFor("payment page", () -> current(activity) instanceof ScalperWebFragment);
+		WebView web = (WebView) current(activity).getView().findViewById(R.id.webPage);
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(page, page.startsWith(Utility.BASE_URL + "pay/"));
+		Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(new String(new URL(page).openStream().readAllBytes()));
+		assertTrue(action.find());
+		HttpURLConnection submit = (HttpURLConnection) new URL(new URL(page), action.group(1)).openConnection();
+		submit.setInstanceFollowRedirects(false);
+		submit.setRequestMethod("POST");
+		assertEquals(302, submit.getResponseCode());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, submit.getHeaderField("Location"));
+	}
+
+	@Test
+	public void noQuantityAndSignedOutBuyer() {
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		EventDetail detail = openEvent(activity, EVENT);
+		buy(detail, 0);
+		assertEquals("Please select atleast one ticket's quantity", alert());
+
+		View payment = buy(detail, 2);
+		assertTrue(current(activity) instanceof EventPaymentDetail);
+		assertEquals("[Comedy Club Showcase, Laugh Hall, Austin, General Admission, Price , $20.00, Qty , 2, Fee , $2.00, $42.00, "
+				+ "Total tickets, 2, Total, $42.00, Continue, Cancel]", texts(payment).toString());
+		payment.findViewById(R.id.paynow).performClick();
+		assertEquals(Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void holderFormAndUnpaidPayment() throws Exception {
+		signIn("organiser@example.com", "organiser1");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View form = holderForm(activity);
+		assertEquals("[Ticket #1: General Admission, Ticket #2: General Admission, Pay Now]", texts(form).toString());
+		form.findViewById(R.id.paynow).performClick();
+		assertEquals("Enter first name", error(form, 0, R.id.fname));
+		holder(form, 0, "Ann", "", "");
+		form.findViewById(R.id.paynow).performClick();
+		assertEquals("Enter last name", error(form, 0, R.id.lname));
+		holder(form, 0, "Ann", "Lee", "ann@");
+		form.findViewById(R.id.paynow).performClick();
+		assertEquals("Enter valid email id", error(form, 0, R.id.email));
+
+		String sold = Store.find("event_tickets", "id", "13").get("sold_ticket").getAsString();
+		Store.find("event_tickets", "id", "13").addProperty("sold_ticket", "119");
+		try {
+			holder(form, 0, "Ann", "Lee", "ann@example.com");
+			holder(form, 1, "Ben", "Lee", "ben@example.com");
+			form.findViewById(R.id.paynow).performClick();
+			waitFor("stock answer", () -> alert().equals("Only 1 General Admission tickets left"));
+			assertTrue(current(activity) instanceof TicketDetails);
+		} finally {
+			Store.find("event_tickets", "id", "13").addProperty("sold_ticket", sold);
+		}
+		buyAndPay(activity, form);
+		Intent failed = shadowOf(activity).getNextStartedActivity();
+		assertEquals("Card declined: payments are not enabled", failed.getStringExtra("error"));
+		ErrorActivity error = Robolectric.buildActivity(ErrorActivity.class, failed).setup().get();
+		assertTrue(texts(error.getWindow().getDecorView()).contains("Card declined: payments are not enabled"));
+		((ViewGroup) error.findViewById(R.id.txt_errors).getParent()).getChildAt(2).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(error).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(error.isFinishing());
+	}
+
+	@Test
+	public void paidPaymentCompletesOrder() throws Exception {
+		signIn("organiser@example.com", "organiser1");
+		int sold = Store.find("event_tickets", "id", "13").get("sold_ticket").getAsInt();
+		int held = Store.all("tickets", "user_id", "4").size();
+		Billing.setPaid(true);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		buyAndPay(activity, holderForm(activity));
+		assertEquals("Payment Success", ShadowToast.getTextOfLatestToast());
+		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+		assertEquals(sold + 2, Store.find("event_tickets", "id", "13").get("sold_ticket").getAsInt());
+		List<JsonObject> tickets = Store.all("tickets", "user_id", "4");
+		assertEquals(held + 2, tickets.size());
+		JsonObject last = tickets.get(tickets.size() - 1);
+		assertEquals("Ben Lee 7", last.get("firstname").getAsString() + " " + last.get("lastname").getAsString() + " " + last.get("event_id").getAsString());
+	}
+}
