@@ -152,14 +152,19 @@ public class BuyTicketsTest extends AppTestBase {
 		int held = Store.all("tickets", "user_id", "4").size();
 		Billing.setPaid(true);
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		buyAndPay(activity, holderForm(activity));
-		assertEquals("Payment Success", ShadowToast.getTextOfLatestToast());
-		assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(activity.isFinishing());
-		assertEquals(sold + 2, Store.find("event_tickets", "id", "13").get("sold_ticket").getAsInt());
-		List<JsonObject> tickets = Store.all("tickets", "user_id", "4");
-		assertEquals(held + 2, tickets.size());
-		JsonObject last = tickets.get(tickets.size() - 1);
-		assertEquals("Ben Lee 7", last.get("firstname").getAsString() + " " + last.get("lastname").getAsString() + " " + last.get("event_id").getAsString());
+		try {
+			buyAndPay(activity, holderForm(activity));
+			assertEquals("Payment Success", ShadowToast.getTextOfLatestToast());
+			assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+			assertTrue(activity.isFinishing());
+			assertEquals(sold + 2, Store.find("event_tickets", "id", "13").get("sold_ticket").getAsInt());
+			List<JsonObject> tickets = Store.all("tickets", "user_id", "4");
+			assertEquals(held + 2, tickets.size());
+			JsonObject last = tickets.get(tickets.size() - 1);
+			assertEquals("Ben Lee 7", last.get("firstname").getAsString() + " " + last.get("lastname").getAsString() + " " + last.get("event_id").getAsString());
+		} finally {
+			// The organiser holds no tickets in the other tests.
+			Store.table("tickets").removeAll(Store.all("tickets", "user_id", "4"));
+		}
 	}
 }
