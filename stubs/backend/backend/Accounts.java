@@ -87,7 +87,7 @@ class Accounts {
 			u.addProperty("dob", req.str("dob"));
 			u.addProperty("gender", req.str("gender"));
 			u.addProperty("password", req.str("password"));
-			u.addProperty("modified", Events.now());
+			u.addProperty("modified", Api.now());
 			return Api.ok("Profile updated successfully");
 		});
 	}
@@ -118,8 +118,8 @@ class Accounts {
 		u.addProperty("dob", dob);
 		u.addProperty("gender", gender);
 		u.addProperty("profile_pic", pic);
-		u.addProperty("created", Events.now());
-		u.addProperty("modified", Events.now());
+		u.addProperty("created", Api.now());
+		u.addProperty("modified", Api.now());
 		return Store.insert("users", u);
 	}
 

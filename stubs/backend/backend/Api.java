@@ -6,7 +6,10 @@ package backend;
 
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class Api {
 
@@ -63,4 +66,19 @@ public class Api {
 	}
 
 	public static final int PAGE_SIZE = 10;
+
+	/** The time now as "yyyy-MM-dd HH:mm:ss", for created/updated fields. */
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** A field as a string, "" when absent or null (also for a null record). */
+	public static String s(JsonObject o, String k) {
+		return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : o.get(k).toString();
+	}
+
+	/** An amount with two decimals. */
+	public static String money(double v) {
+		return String.format(Locale.US, "%.2f", v);
+	}
 }

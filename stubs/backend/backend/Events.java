@@ -51,7 +51,7 @@ class Events {
 				JsonObject f = new JsonObject();
 				f.addProperty("user_id", u.get("id").getAsString());
 				f.addProperty("event_id", id);
-				f.addProperty("created", now());
+				f.addProperty("created", Api.now());
 				Store.insert("favourites", f);
 			}
 			return Api.ok("Event added to your favourites");
@@ -83,7 +83,7 @@ class Events {
 		o.addProperty("total", rows.size());
 		o.addProperty("SALE_FEE", Api.setting("SALE_FEE"));
 		o.addProperty("SCALPER_FEE", Api.setting("SCALPER_FEE"));
-		o.addProperty("current_time", now());
+		o.addProperty("current_time", Api.now());
 		JsonArray data = new JsonArray();
 		for (JsonObject e : page.trim().isEmpty() ? rows : Api.page(rows, page)) data.add(item(e));
 		o.add("data", data);
@@ -110,10 +110,6 @@ class Events {
 		ZoneId zone = ZoneId.of(event.get("time_zone").getAsString());
 		return LocalDateTime.parse(event.get("end_datetime").getAsString(), DATE_TIME).atZone(zone)
 				.isAfter(ZonedDateTime.now(zone));
-	}
-
-	static String now() {
-		return LocalDateTime.now().format(DATE_TIME);
 	}
 
 	private static JsonObject favourite(JsonObject user, String eventId) {

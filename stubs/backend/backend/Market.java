@@ -5,7 +5,7 @@
  */
 package backend;
 
-import static backend.Tickets.s;
+import static backend.Api.s;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -75,8 +75,8 @@ class Market {
 			l.addProperty("latitude", req.str("latitude"));
 			l.addProperty("longitude", req.str("longitude"));
 			l.addProperty("status", "1");
-			l.addProperty("created", Tickets.now());
-			l.addProperty("updated", Tickets.now());
+			l.addProperty("created", Api.now());
+			l.addProperty("updated", Api.now());
 			Store.insert("scalpers", l);
 			return Api.ok("Your ticket has been posted for sale successfully");
 		});

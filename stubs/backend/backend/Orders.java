@@ -6,13 +6,15 @@
  */
 package backend;
 
+import static backend.Api.money;
+import static backend.Api.s;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Locale;
 import java.util.Map;
 
 class Orders {
@@ -36,7 +38,7 @@ class Orders {
 			p.addProperty("user_id", u.get("id").getAsString());
 			p.addProperty("total", money(num(req.str("total"))));
 			p.addProperty("used", "0");
-			p.addProperty("created", Events.now());
+			p.addProperty("created", Api.now());
 			Store.insert("payments", p);
 			p.addProperty("transactionid", "TXN-P" + p.get("id").getAsString());
 			JsonObject data = new JsonObject();
@@ -192,7 +194,7 @@ class Orders {
 			all += qty;
 		}
 		event.addProperty("sold_ticket", String.valueOf((int) num(s(event, "sold_ticket")) + all));
-		String now = Events.now();
+		String now = Api.now();
 		JsonObject sale = new JsonObject();
 		sale.add("event_id", event.get("id"));
 		sale.addProperty("ticket_qty", String.valueOf(all));
@@ -242,13 +244,13 @@ class Orders {
 		for (JsonElement id : order.getAsJsonArray("scalper_ids")) {
 			JsonObject l = Store.find("scalpers", "id", id.getAsString());
 			l.addProperty("status", "2");
-			l.addProperty("updated", Events.now());
+			l.addProperty("updated", Api.now());
 			JsonObject tk = Store.find("tickets", "id", s(l, "sale_item_id"));
 			if (tk == null) continue;
 			tk.add("user_id", order.get("user_id"));
 			for (String k : new String[] { "firstname", "lastname", "email" }) if (!s(buyer, k).isEmpty()) tk.add(k, buyer.get(k));
 			tk.addProperty("status", "1");
-			tk.addProperty("updated", Events.now());
+			tk.addProperty("updated", Api.now());
 		}
 		order.addProperty("status", "PAID");
 		return null;
@@ -271,7 +273,7 @@ class Orders {
 		o.addProperty("fee", money(fee));
 		o.addProperty("total", money(sub + fee));
 		o.addProperty("status", "PENDING");
-		o.addProperty("created", Events.now());
+		o.addProperty("created", Api.now());
 		return Store.insert("orders", o);
 	}
 
@@ -297,20 +299,12 @@ class Orders {
 		return o != null && o.has(k) && o.get(k).isJsonObject() ? o.getAsJsonObject(k) : new JsonObject();
 	}
 
-	static String s(JsonObject o, String k) {
-		return o == null || !o.has(k) || o.get(k).isJsonNull() ? "" : o.get(k).isJsonPrimitive() ? o.get(k).getAsString() : o.get(k).toString();
-	}
-
 	static double num(String v) {
 		try {
 			return Double.parseDouble(v.replace(",", "").trim());
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	static String money(double v) {
-		return String.format(Locale.US, "%.2f", v);
 	}
 
 	private static String esc(String v) {

@@ -7,7 +7,7 @@
  */
 package backend;
 
-import static backend.Tickets.s;
+import static backend.Api.s;
 
 import com.google.gson.JsonObject;
 
@@ -51,7 +51,7 @@ class Requests {
 			for (String f : new String[] { "event_id", "event_ticket_id", "price" }) r.addProperty(f, "");
 			r.addProperty("is_ads", "0");
 			r.addProperty("status", "1");
-			r.addProperty("created", Tickets.now());
+			r.addProperty("created", Api.now());
 			Store.insert("requests", r);
 			return Api.ok("Your request has been posted successfully");
 		});
@@ -82,7 +82,7 @@ class Requests {
 		r.addProperty("longitude", req.str("longitude"));
 		r.addProperty("contact", req.str("contact").trim());
 		r.addProperty("request_date", new SimpleDateFormat("yyyy-MM-dd").format(d));
-		r.addProperty("updated", Tickets.now());
+		r.addProperty("updated", Api.now());
 		return null;
 	}
 

@@ -4,7 +4,7 @@
  */
 package backend;
 
-import static backend.Tickets.s;
+import static backend.Api.s;
 
 import com.google.gson.JsonObject;
 
@@ -54,7 +54,7 @@ class Selling {
 				JsonObject t = Store.find("tickets", "id", s(l, "sale_item_id"));
 				if (s(l, "is_hard").equals("0") && t != null) {
 					t.addProperty("status", "1");
-					t.addProperty("updated", Tickets.now());
+					t.addProperty("updated", Api.now());
 					return Api.ok("Your ticket returned to your My Tickets");
 				}
 				return Api.ok("Your ticket has been deleted successfully");
@@ -65,7 +65,7 @@ class Selling {
 			l.addProperty("status", st);
 			if (!price.isEmpty()) l.addProperty("price", Tickets.money(price));
 			if (!req.str("ticket_title").trim().isEmpty()) l.addProperty("title", req.str("ticket_title").trim());
-			l.addProperty("updated", Tickets.now());
+			l.addProperty("updated", Api.now());
 			return Api.ok(st.equals("1") ? "Your ticket is active for sale" : "Your ticket is inactive");
 		});
 	}

@@ -18,12 +18,12 @@
  */
 package backend;
 
-import com.google.gson.JsonElement;
+import static backend.Api.s;
+
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,11 +87,11 @@ class Tickets {
 			l.addProperty("seller_email", s(u, "email"));
 			l.addProperty("seller_contact", contact(u));
 			l.addProperty("status", "1");
-			l.addProperty("created", now());
-			l.addProperty("updated", now());
+			l.addProperty("created", Api.now());
+			l.addProperty("updated", Api.now());
 			Store.insert("scalpers", l);
 			t.addProperty("status", "2");
-			t.addProperty("updated", now());
+			t.addProperty("updated", Api.now());
 			return Api.ok("Your ticket is now up for sale");
 		});
 	}
@@ -155,13 +155,6 @@ class Tickets {
 		return s(u, "cellphone");
 	}
 
-	/** A field as a string, "" when absent or null (also for a null record). */
-	static String s(JsonObject o, String key) {
-		if (o == null) return "";
-		JsonElement e = o.get(key);
-		return e == null || e.isJsonNull() ? "" : e.getAsString();
-	}
-
 	static boolean price(String p) {
 		try {
 			return Double.parseDouble(p.trim()) > 0;
@@ -171,7 +164,7 @@ class Tickets {
 	}
 
 	static String money(String p) {
-		return String.format(java.util.Locale.US, "%.2f", Double.parseDouble(p.trim()));
+		return Api.money(Double.parseDouble(p.trim()));
 	}
 
 	/** Epoch millis of "yyyy-MM-dd HH:mm:ss" (or a bare date), 0 when unparsable. */
@@ -185,9 +178,5 @@ class Tickets {
 			}
 		}
 		return 0;
-	}
-
-	static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }
