@@ -2,6 +2,7 @@ package com.briletix.tickettt;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -42,7 +45,11 @@ public abstract class AppTestBase {
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+			if (System.currentTimeMillis() > end) {
+				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+				throw new AssertionError("timed out waiting for " + what + " (latest toast: " + ShadowToast.getTextOfLatestToast()
+						+ ", latest alert: " + (alert == null ? null : shadowOf(alert).getMessage()) + ")");
+			}
 			try {
 				Thread.sleep(30);
 			} catch (InterruptedException e) {

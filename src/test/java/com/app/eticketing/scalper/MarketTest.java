@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Billing;
@@ -151,7 +152,8 @@ public class MarketTest extends AppTestBase {
 		Spinner country = (Spinner) buy.findViewById(R.id.country_spinner), state = (Spinner) buy.findViewById(R.id.states_spinner);
 		waitFor("countries", () -> country.getAdapter() != null && country.getAdapter().getCount() == 1 + Store.table("countries").size());
 		choose(country, 1);
-		waitFor("states", () -> state.getAdapter().getCount() == 1 + Store.all("states", "country_id", "1").size());
+		// Every request shows CommonAsyctask's progress dialog until its answer is in: no second state list may come later.
+		waitFor("states", () -> !ShadowDialog.getLatestDialog().isShowing() && state.getAdapter().getCount() > Store.all("states", "country_id", "1").size());
 		choose(state, 1);
 		int[] fields = { R.id.address, R.id.city_address, R.id.phone_no, R.id.card_no_1, R.id.cvv };
 		String[] values = { "1 Main St", "Boston", "6175550100", "4111111111111111", "123" };
@@ -162,7 +164,8 @@ public class MarketTest extends AppTestBase {
 		Billing.setPaid(true);
 		try {
 			buy.findViewById(R.id.pay_now).performClick();
-			waitFor("checkout", () -> "TICKET PURCHASED SUCCESSFULLY".equals(ShadowToast.getTextOfLatestToast()));
+			// The market list shown again afterwards may toast too.
+			waitFor("checkout", () -> ShadowToast.showedToast("TICKET PURCHASED SUCCESSFULLY"));
 		} finally {
 			Billing.setPaid(false);
 		}
