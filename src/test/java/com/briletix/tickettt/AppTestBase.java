@@ -45,17 +45,20 @@ public abstract class AppTestBase {
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) return;
-			if (System.currentTimeMillis() > end) {
-				AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-				throw new AssertionError("timed out waiting for " + what + " (latest toast: " + ShadowToast.getTextOfLatestToast()
-						+ ", latest alert: " + (alert == null ? null : shadowOf(alert).getMessage()) + ")");
-			}
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + " (latest toast: "
+					+ ShadowToast.getTextOfLatestToast() + ", latest alert: " + latestAlert() + ")");
 			try {
 				Thread.sleep(30);
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** The message of the latest alert dialog, "" if none. */
+	public static String latestAlert() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert == null || shadowOf(alert).getMessage() == null ? "" : shadowOf(alert).getMessage().toString();
 	}
 
 	/** The texts of the shown TextViews under the view, in layout order. */

@@ -1,6 +1,5 @@
 package com.app.eticketing.eventdetail;
 
-import static com.app.eticketing.eventdetail.EventDetailTest.alert;
 import static com.app.eticketing.eventdetail.EventDetailTest.current;
 import static com.app.eticketing.eventdetail.EventDetailTest.openEvent;
 import static com.app.eticketing.eventdetail.EventDetailTest.ticketRow;
@@ -99,7 +98,7 @@ public class BuyTicketsTest extends AppTestBase {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		EventDetail detail = openEvent(activity, EVENT);
 		buy(detail, 0);
-		assertEquals("Please select atleast one ticket's quantity", alert());
+		assertEquals("Please select atleast one ticket's quantity", latestAlert());
 
 		View payment = buy(detail, 2);
 		assertTrue(current(activity) instanceof EventPaymentDetail);
@@ -130,7 +129,7 @@ public class BuyTicketsTest extends AppTestBase {
 			holder(form, 0, "Ann", "Lee", "ann@example.com");
 			holder(form, 1, "Ben", "Lee", "ben@example.com");
 			form.findViewById(R.id.paynow).performClick();
-			waitFor("stock answer", () -> alert().equals("Only 1 General Admission tickets left"));
+			waitFor("stock answer", () -> latestAlert().equals("Only 1 General Admission tickets left"));
 			assertTrue(current(activity) instanceof TicketDetails);
 		} finally {
 			Store.find("event_tickets", "id", "13").addProperty("sold_ticket", sold);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -29,7 +28,6 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -62,12 +60,6 @@ public class EventDetailTest extends AppTestBase {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		int[] quiet = { 0 };
 		waitFor("background requests", () -> (quiet[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet[0] + 1 : 0) > 3);
-	}
-
-	/** The message of the latest alert dialog, "" if none. */
-	public static String alert() {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		return alert == null || shadowOf(alert).getMessage() == null ? "" : shadowOf(alert).getMessage().toString();
 	}
 
 	/** The ticket row (NTicketView) of the detail screen that shows this ticket name. */
@@ -130,7 +122,7 @@ public class EventDetailTest extends AppTestBase {
 			EventDetail detail = openEvent(activity, "Electronic Dance Marathon");
 			Spinner vip = (Spinner) ticketRow(detail, "VIP Deck").findViewById(R.id.n_ticket_item);
 			vip.setSelection(3);
-			waitFor("alert", () -> alert().equals("Only 2 tickets are available"));
+			waitFor("alert", () -> latestAlert().equals("Only 2 tickets are available"));
 			waitFor("snap back", () -> vip.getSelectedItemPosition() == 2);
 		} finally {
 			Store.find("event_tickets", "id", "17").addProperty("sold_ticket", sold);

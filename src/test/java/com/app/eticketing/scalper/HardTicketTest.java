@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.EditText;
@@ -42,7 +41,7 @@ public class HardTicketTest extends AppTestBase {
 	public void firstCheckAlerts() {
 		type(R.id.admition_type, "General");
 		post();
-		assertEquals("Please enter event name    all fields are mandatory", alert());
+		assertEquals("Please enter event name    all fields are mandatory", latestAlert());
 	}
 
 	@Test
@@ -59,12 +58,12 @@ public class HardTicketTest extends AppTestBase {
 		type(R.id.quantity, "2");
 		type(R.id.mycontact, "8685559876");
 		pickDate(2020, 0, 1);
-		assertEquals("Only to select today's & Future dates, not the past date.", alert());
+		assertEquals("Only to select today's & Future dates, not the past date.", latestAlert());
 		pickDate(2030, 4, 1);
 		assertEquals("7:30 PM|05/01/2030|(868) 555-9876", text(R.id.evnttime) + "|" + text(R.id.evntdate) + "|"
 				+ text(R.id.mycontact));
 		post();
-		waitFor("answer", () -> "Your ticket has been posted for sale successfully".equals(alert()));
+		waitFor("answer", () -> "Your ticket has been posted for sale successfully".equals(latestAlert()));
 		JsonObject l = Store.find("scalpers", "event_name", "Alice Hard Test Fete");
 		assertEquals("1|1|1|2030-05-01 19:30:00|Early Bird|2|120.00|alice@example.com|(868) 555-9876|Port of Spain",
 				String.join("|", List.of("user_id", "is_hard", "status", "event_datetime", "title", "qty", "price",
@@ -94,11 +93,6 @@ public class HardTicketTest extends AppTestBase {
 
 	private void post() {
 		activity.findViewById(R.id.button1).performClick();
-	}
-
-	private String alert() {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
 	private void type(int id, String text) {

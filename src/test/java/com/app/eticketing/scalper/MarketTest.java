@@ -240,8 +240,7 @@ public class MarketTest extends AppTestBase {
 	}
 
 	private static boolean alerted(String message) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d != null && message.equals(String.valueOf(shadowOf(d).getMessage()));
+		return message.equals(latestAlert());
 	}
 
 	/** Ids of the active listings of the kind (is_hard "1" or "0"), newest first, from the store. */

@@ -66,7 +66,7 @@ public class RequestsTest extends AppTestBase {
 		assertEquals("This request expires on Fri, Mar 15", text(R.id.ex_date));
 		pickDate(2020, 0, 1);
 		assertEquals("Only to select today's & Future dates, not the past date.",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+				latestAlert());
 		activity.findViewById(R.id.button1).performClick();
 		waitFor("listed", () -> row("Alice Add Test Gala") != null);
 		assertEquals("YOUR REQUEST HAS BEEN POSTED SUCCESSFULLY", ShadowToast.getTextOfLatestToast());
@@ -116,7 +116,7 @@ public class RequestsTest extends AppTestBase {
 		Store.remove("requests", gone);
 		delete("Alice Gone Test Gala");
 		waitFor("failure", () -> "This request is not yours".equals(
-				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+				latestAlert()));
 		delete("Alice Delete Test Gala");
 		waitFor("row gone", () -> row("Alice Delete Test Gala") == null);
 		assertNull(Store.find("requests", "id", kept.get("id").getAsString()));

@@ -60,10 +60,6 @@ public class SignUpTest extends AppTestBase {
 		waitFor("upload", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	public static String latestAlert() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
 	@Test
 	public void signUpWithPhotoThenLogIn() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
