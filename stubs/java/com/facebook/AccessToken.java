@@ -7,12 +7,10 @@ import java.util.Set;
 public final class AccessToken {
 	private static AccessToken current;
 
-	final String userId;
 	final String profileJson;
 	private final Set<String> permissions;
 
-	AccessToken(String userId, Set<String> permissions, String profileJson) {
-		this.userId = userId;
+	AccessToken(Set<String> permissions, String profileJson) {
 		this.permissions = permissions;
 		this.profileJson = profileJson;
 	}
@@ -27,10 +25,5 @@ public final class AccessToken {
 
 	public Set<String> getPermissions() {
 		return permissions;
-	}
-
-	@Override
-	public String toString() {
-		return "{AccessToken userId:" + userId + "}";
 	}
 }

@@ -58,7 +58,7 @@ public final class CallbackManager {
 			callback.onError(new FacebookException("Login returned no profile"));
 			return true;
 		}
-		AccessToken token = new AccessToken(id,
+		AccessToken token = new AccessToken(
 				new HashSet<String>(LoginManager.getInstance().getRequestedPermissions()), profile);
 		AccessToken.setCurrentAccessToken(token);
 		callback.onSuccess(new LoginResult(token));

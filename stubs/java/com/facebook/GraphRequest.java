@@ -1,13 +1,10 @@
 // Stand-in for the Facebook SDK's GraphRequest, used by Login.facebookLogin. The "me" request
-// answers, on the main looper, with the profile the access token carries (see CallbackManager),
-// cut down to the "fields" parameter when one is set.
+// answers, on the main looper, with the profile the access token carries (see CallbackManager).
 package com.facebook;
 
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-
-import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +12,6 @@ import org.json.JSONObject;
 public final class GraphRequest {
 	private final AccessToken token;
 	private final GraphJSONObjectCallback callback;
-	private Bundle parameters = new Bundle();
 
 	public interface GraphJSONObjectCallback {
 		void onCompleted(JSONObject object, GraphResponse response);
@@ -31,7 +27,6 @@ public final class GraphRequest {
 	}
 
 	public void setParameters(Bundle parameters) {
-		this.parameters = parameters;
 	}
 
 	public void executeAsync() {
@@ -42,15 +37,6 @@ public final class GraphRequest {
 				FacebookException error = null;
 				try {
 					me = new JSONObject(token.profileJson);
-					String fields = parameters.getString("fields");
-					if (fields != null) {
-						String wanted = "," + fields.replace(" ", "") + ",";
-						for (Iterator<String> keys = me.keys(); keys.hasNext();) {
-							if (!wanted.contains("," + keys.next() + ",")) {
-								keys.remove();
-							}
-						}
-					}
 				} catch (JSONException e) {
 					me = null;
 					error = new FacebookException(e.getMessage());

@@ -17,11 +17,6 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		void onLoadMore();
 	}
 
-	public LoadMoreListView(Context context) {
-		super(context);
-		super.setOnScrollListener(this);
-	}
-
 	public LoadMoreListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		super.setOnScrollListener(this);

@@ -11,10 +11,6 @@ import com.squareup.picasso.Picasso;
 public class SmartImageView extends ImageView {
 	private String imageUrl;
 
-	public SmartImageView(Context context) {
-		super(context);
-	}
-
 	public SmartImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

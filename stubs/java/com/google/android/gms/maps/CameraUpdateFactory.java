@@ -12,6 +12,6 @@ public final class CameraUpdateFactory {
 		if (latLng == null) {
 			throw new NullPointerException("latLng");
 		}
-		return new CameraUpdate(latLng, zoom);
+		return new CameraUpdate();
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Maps' GoogleMap, used by EventDetail. Draws nothing; keeps the markers,
-// camera and listener it was given so tests can read them.
+// Stand-in for Google Maps' GoogleMap, used by EventDetail. Draws nothing; keeps the markers it
+// was given so tests can read them.
 package com.google.android.gms.maps;
 
 import java.util.ArrayList;
@@ -12,8 +12,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 public final class GoogleMap {
 	private final UiSettings uiSettings = new UiSettings();
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private CameraUpdate camera;
-	private OnMarkerClickListener markerClickListener;
 
 	public interface OnMapClickListener {
 		void onMapClick(LatLng point);
@@ -40,25 +38,13 @@ public final class GoogleMap {
 	}
 
 	public void animateCamera(CameraUpdate update) {
-		camera = update;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		markerClickListener = listener;
 	}
 
 	/** For tests: the markers added so far. */
 	public List<Marker> getMarkers() {
 		return markers;
-	}
-
-	/** For tests: the last camera update (null if none). */
-	public CameraUpdate getCamera() {
-		return camera;
-	}
-
-	/** For tests: plays a tap on a marker. */
-	public OnMarkerClickListener getOnMarkerClickListener() {
-		return markerClickListener;
 	}
 }

@@ -14,19 +14,12 @@ public final class Person {
 		this.gender = gender;
 		this.birthday = birthday;
 		this.url = url;
-		image = imageUrl == null ? null : new Image(imageUrl);
+		image = imageUrl == null ? null : new Image();
 	}
 
 	public static final class Image {
-		private final String url;
 
-		Image(String url) {
-			this.url = url;
-		}
-
-		@Override
-		public String toString() {
-			return url;
+		Image() {
 		}
 	}
 
