@@ -5,8 +5,8 @@ public class Const {
     public static String PREF_NAME = "Tickettt";
 
     public class ServiceType {
-        public static final String BASE_URL = com.app.eticketing.commonclass.Utility.URL;
-        public static final String HOST_URL = com.app.eticketing.commonclass.Utility.BASE_URL;
+        public static final String BASE_URL = "https://ticketing.example/webbsservices/";
+        public static final String HOST_URL = "https://ticketing.example/";
         public static final String UPLOAD_IMAGE = BASE_URL
                 + "uploadImage";
         public static final String REGISTER = BASE_URL
