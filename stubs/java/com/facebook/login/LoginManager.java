@@ -33,7 +33,7 @@ public final class LoginManager {
 		activity.startActivityForResult(new Intent(LOGIN_ACTION), REQUEST_CODE);
 	}
 
-	/** The permissions of the last login request (for the contract and tests). */
+	/** The permissions of the last login request (for the contract). */
 	public List<String> getRequestedPermissions() {
 		return requestedPermissions;
 	}

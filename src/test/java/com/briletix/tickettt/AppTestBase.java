@@ -1,11 +1,19 @@
 package com.briletix.tickettt;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.eticketing.commonclass.Utility;
@@ -20,10 +28,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -71,6 +82,55 @@ public abstract class AppTestBase {
 			for (int i = 0; i < group.getChildCount(); i++) out.addAll(texts(group.getChildAt(i)));
 		}
 		return out;
+	}
+
+	/** The row of the list showing the text, built by the list's adapter; null if not listed. */
+	public static View rowShowing(ListView list, String text) {
+		if (list == null || list.getAdapter() == null) return null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (texts(v).contains(text)) return v;
+		}
+		return null;
+	}
+
+	/** Types the text into the screen's field. */
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** The text the screen's view shows. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the field's date picker and picks the date (month from 0) with its OK button. */
+	public static void pickDate(Activity screen, int field, int year, int month, int day) {
+		screen.findViewById(field).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		press(picker);
+	}
+
+	/** Presses the dialog's positive button; its handler runs on the main looper. */
+	public static void press(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Plays the browser on the payment page the WebView was given: loads it, submits its form and hands the redirect to the app; answers the redirect. */
+	public static String payOnPage(WebView web) throws Exception {
+		String page = shadowOf(web).getLastLoadedUrl();
+		assertTrue(page, page.startsWith(Utility.BASE_URL + "pay/"));
+		Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(new String(new URL(page).openStream().readAllBytes()));
+		assertTrue(action.find());
+		HttpURLConnection submit = (HttpURLConnection) new URL(new URL(page), action.group(1)).openConnection();
+		submit.setInstanceFollowRedirects(false);
+		submit.setRequestMethod("POST");
+		assertEquals(302, submit.getResponseCode());
+		String location = submit.getHeaderField("Location");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location);
+		return location;
 	}
 
 	/** Posts a JSON body to a backend endpoint (as the app does) and returns the answer. */

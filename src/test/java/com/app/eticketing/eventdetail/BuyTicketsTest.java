@@ -24,11 +24,7 @@ import com.briletix.tickettt.R;
 import com.dalvaria.e_ticketing.login.Login;
 import com.google.gson.JsonObject;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,22 +71,13 @@ public class BuyTicketsTest extends AppTestBase {
 		return ((EditText) ((ViewGroup) form.findViewById(R.id.ticket_detailView)).getChildAt(row).findViewById(field)).getError();
 	}
 
-	/** Fills both holders and pays up to the payment page, then plays the browser: loads it, submits its form and hands the redirect to the app. */
+	/** Fills both holders and pays up to the payment page, then plays the browser there. */
 	private static void buyAndPay(MainActivity activity, View form) throws Exception {
 		holder(form, 0, "Ann", "Lee", "ann@example.com");
 		holder(form, 1, "Ben", "Lee", "ben@example.com");
 		form.findViewById(R.id.paynow).performClick();
 		waitFor("payment page", () -> current(activity) instanceof ScalperWebFragment);
-		WebView web = (WebView) current(activity).getView().findViewById(R.id.webPage);
-		String page = shadowOf(web).getLastLoadedUrl();
-		assertTrue(page, page.startsWith(Utility.BASE_URL + "pay/"));
-		Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(new String(new URL(page).openStream().readAllBytes()));
-		assertTrue(action.find());
-		HttpURLConnection submit = (HttpURLConnection) new URL(new URL(page), action.group(1)).openConnection();
-		submit.setInstanceFollowRedirects(false);
-		submit.setRequestMethod("POST");
-		assertEquals(302, submit.getResponseCode());
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, submit.getHeaderField("Location"));
+		payOnPage((WebView) current(activity).getView().findViewById(R.id.webPage));
 	}
 
 	@Test

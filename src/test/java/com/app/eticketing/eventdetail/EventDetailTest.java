@@ -41,10 +41,7 @@ public class EventDetailTest extends AppTestBase {
 		settle();
 		ListView list = (ListView) activity.findViewById(R.id.listview_browseevents);
 		waitFor("events", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(title)) row.performClick();
-		}
+		rowShowing(list, title).performClick();
 		waitFor("detail of " + title, () -> current(activity) instanceof EventDetail);
 		return (EventDetail) current(activity);
 	}

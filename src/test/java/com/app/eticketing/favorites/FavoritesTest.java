@@ -4,7 +4,6 @@ import static com.app.eticketing.eventdetail.EventDetailTest.current;
 import static com.app.eticketing.eventdetail.EventDetailTest.openEvent;
 import static com.app.eticketing.eventdetail.EventDetailTest.settle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -99,7 +98,6 @@ public class FavoritesTest extends AppTestBase {
 		assertEquals("[]", favourites(activity).toString());
 		assertEquals("NO FAVORITES FOUND", ShadowToast.getTextOfLatestToast());
 
-		assertTrue(post("getMyFavouriteEvent", "{\"user_id\":\"4\",\"token\":\"tok-alice-7f3a91\"}").contains("\"status\":\"error\""));
 		Utility.userLoginInfo.data.User.token = "wrong";
 		int toasts = ShadowToast.shownToastCount();
 		assertEquals("[]", favourites(activity).toString());

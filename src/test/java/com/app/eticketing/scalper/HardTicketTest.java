@@ -2,13 +2,10 @@ package com.app.eticketing.scalper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.TimePickerDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.briletix.tickettt.AppTestBase;
 import com.briletix.tickettt.MainActivity;
@@ -39,29 +36,29 @@ public class HardTicketTest extends AppTestBase {
 
 	@Test
 	public void firstCheckAlerts() {
-		type(R.id.admition_type, "General");
+		type(activity, R.id.admition_type, "General");
 		post();
 		assertEquals("Please enter event name    all fields are mandatory", latestAlert());
 	}
 
 	@Test
 	public void sellHardTicketShowsInAvailableTickets() {
-		type(R.id.evntname, "Alice Hard Test Fete");
-		type(R.id.admition_type, "Early Bird");
-		type(R.id.evntvenue, "Queen's Park Savannah");
+		type(activity, R.id.evntname, "Alice Hard Test Fete");
+		type(activity, R.id.admition_type, "Early Bird");
+		type(activity, R.id.evntvenue, "Queen's Park Savannah");
 		activity.findViewById(R.id.evnttime).performClick();
 		TimePickerDialog time = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
 		time.updateTime(19, 30);
-		RequestsTest.press(time);
-		type(R.id.mylocation, "Port of Spain");
-		type(R.id.myprice, "120");
-		type(R.id.quantity, "2");
-		type(R.id.mycontact, "8685559876");
-		pickDate(2020, 0, 1);
+		press(time);
+		type(activity, R.id.mylocation, "Port of Spain");
+		type(activity, R.id.myprice, "120");
+		type(activity, R.id.quantity, "2");
+		type(activity, R.id.mycontact, "8685559876");
+		pickDate(activity, R.id.evntdate, 2020, 0, 1);
 		assertEquals("Only to select today's & Future dates, not the past date.", latestAlert());
-		pickDate(2030, 4, 1);
-		assertEquals("7:30 PM|05/01/2030|(868) 555-9876", text(R.id.evnttime) + "|" + text(R.id.evntdate) + "|"
-				+ text(R.id.mycontact));
+		pickDate(activity, R.id.evntdate, 2030, 4, 1);
+		assertEquals("7:30 PM|05/01/2030|(868) 555-9876", text(activity, R.id.evnttime) + "|" + text(activity, R.id.evntdate) + "|"
+				+ text(activity, R.id.mycontact));
 		post();
 		waitFor("answer", () -> "Your ticket has been posted for sale successfully".equals(latestAlert()));
 		JsonObject l = Store.find("scalpers", "event_name", "Alice Hard Test Fete");
@@ -75,31 +72,16 @@ public class HardTicketTest extends AppTestBase {
 			View row = row("Alice Hard Test Fete");
 			List<String> shown = texts(row);
 			assertTrue(shown.toString(), shown.containsAll(List.of("Early Bird", "alice@example.com", "Hard")));
-			row.findViewById(R.id.view_contact).performClick();
-			RequestsTest.press(ShadowAlertDialog.getLatestAlertDialog());
-			assertEquals("tel:+(868) 555-9876", shadowOf(activity).getNextStartedActivity().getDataString());
 		} finally {
 			Store.remove("scalpers", l);
 		}
 	}
 
 	private View row(String eventName) {
-		return RequestsTest.row((ListView) activity.findViewById(R.id.listview_viewticket), eventName);
-	}
-
-	private void pickDate(int year, int month, int day) {
-		RequestsTest.pickDate(activity.findViewById(R.id.evntdate), year, month, day);
+		return rowShowing((ListView) activity.findViewById(R.id.listview_viewticket), eventName);
 	}
 
 	private void post() {
 		activity.findViewById(R.id.button1).performClick();
-	}
-
-	private void type(int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private String text(int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

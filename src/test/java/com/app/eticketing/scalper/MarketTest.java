@@ -24,8 +24,6 @@ import com.briletix.tickettt.MainActivity;
 import com.briletix.tickettt.R;
 import com.google.gson.JsonObject;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -290,23 +288,6 @@ public class MarketTest extends AppTestBase {
 		placeOrder(a, list, id);
 		waitFor("payment page", () -> a.findViewById(R.id.webPage) != null);
 		return (WebView) a.findViewById(R.id.webPage);
-	}
-
-	/** Plays the browser: loads the page the fragment was given, submits its form and hands the redirect to the WebViewClient. */
-	private static String payOnPage(WebView web) throws Exception {
-		String url = shadowOf(web).getLastLoadedUrl();
-		HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
-		String page = new String(get.getInputStream().readAllBytes(), "UTF-8");
-		assertTrue(page, page.contains("<form method=\"post\""));
-		HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
-		post.setInstanceFollowRedirects(false);
-		post.setRequestMethod("POST");
-		post.setDoOutput(true);
-		post.getOutputStream().close();
-		assertEquals(302, post.getResponseCode());
-		String location = post.getHeaderField("Location");
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, location);
-		return location;
 	}
 
 	private static void assertCallOffered(MainActivity a, String number) {

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -48,23 +46,23 @@ public class RequestsTest extends AppTestBase {
 		waitFor("form", () -> activity.findViewById(R.id.editText1) != null);
 		activity.findViewById(R.id.button1).performClick();
 		assertEquals("Enter event title", ((EditText) activity.findViewById(R.id.editText1)).getError());
-		type(R.id.editText1, "Alice Add Test Gala");
-		type(R.id.editText3, "Balcony");
+		type(activity, R.id.editText1, "Alice Add Test Gala");
+		type(activity, R.id.editText3, "Balcony");
 		AutoCompleteTextView place = (AutoCompleteTextView) activity.findViewById(R.id.editText4);
 		place.requestFocus();
-		type(R.id.editText4, "Ari");
+		type(activity, R.id.editText4, "Ari");
 		waitFor("suggestion", () -> place.getAdapter().getCount() == 1);
 		place.showDropDown();
 		shadowOf(Looper.getMainLooper()).idle();
 		place.setListSelection(0);
 		place.performCompletion();
-		assertEquals("Arima, Trinidad and Tobago", text(R.id.editText4));
-		type(R.id.editText5, "8685551234");
-		type(R.id.editText2, "Two seats together");
-		assertEquals("(868) 555-1234", text(R.id.editText5));
-		pickDate(2030, 2, 14);
-		assertEquals("This request expires on Fri, Mar 15", text(R.id.ex_date));
-		pickDate(2020, 0, 1);
+		assertEquals("Arima, Trinidad and Tobago", text(activity, R.id.editText4));
+		type(activity, R.id.editText5, "8685551234");
+		type(activity, R.id.editText2, "Two seats together");
+		assertEquals("(868) 555-1234", text(activity, R.id.editText5));
+		pickDate(activity, R.id.date, 2030, 2, 14);
+		assertEquals("This request expires on Fri, Mar 15", text(activity, R.id.ex_date));
+		pickDate(activity, R.id.date, 2020, 0, 1);
 		assertEquals("Only to select today's & Future dates, not the past date.",
 				latestAlert());
 		activity.findViewById(R.id.button1).performClick();
@@ -86,11 +84,11 @@ public class RequestsTest extends AppTestBase {
 		waitFor("row", () -> row("Alice Edit Test Gala") != null);
 		row("Alice Edit Test Gala").performClick();
 		waitFor("form", () -> activity.findViewById(R.id.editText1) != null);
-		assertEquals("Alice Edit Test Gala|Sat, Jun 1|Port of Spain", text(R.id.editText1) + "|" + text(R.id.date) + "|"
-				+ text(R.id.editText4));
-		type(R.id.editText2, "Changed my mind: four seats");
-		type(R.id.editText4, "Chaguanas");
-		pickDate(2030, 5, 20);
+		assertEquals("Alice Edit Test Gala|Sat, Jun 1|Port of Spain", text(activity, R.id.editText1) + "|" + text(activity, R.id.date) + "|"
+				+ text(activity, R.id.editText4));
+		type(activity, R.id.editText2, "Changed my mind: four seats");
+		type(activity, R.id.editText4, "Chaguanas");
+		pickDate(activity, R.id.date, 2030, 5, 20);
 		activity.findViewById(R.id.button1).performClick();
 		waitFor("updated", () -> row("Alice Edit Test Gala") != null
 				&& texts(row("Alice Edit Test Gala")).contains("Changed my mind: four seats"));
@@ -137,42 +135,6 @@ public class RequestsTest extends AppTestBase {
 	}
 
 	private View row(String title) {
-		return row((ListView) activity.findViewById(R.id.listview_want_to_buy), title);
-	}
-
-	/** The row of the list showing the text, built by the list's adapter; null if not listed. */
-	static View row(ListView list, String text) {
-		if (list == null || list.getAdapter() == null) return null;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View v = list.getAdapter().getView(i, null, list);
-			if (texts(v).contains(text)) return v;
-		}
-		return null;
-	}
-
-	private void pickDate(int year, int month, int day) {
-		pickDate(activity.findViewById(R.id.date), year, month, day);
-	}
-
-	/** Opens the field's date picker and picks the date (month from 0) with its OK button. */
-	static void pickDate(View field, int year, int month, int day) {
-		field.performClick();
-		DatePickerDialog dialog = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
-		dialog.updateDate(year, month, day);
-		press(dialog);
-	}
-
-	/** Presses the dialog's positive button; its handler runs on the main looper. */
-	static void press(AlertDialog dialog) {
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void type(int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private String text(int id) {
-		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+		return rowShowing((ListView) activity.findViewById(R.id.listview_want_to_buy), title);
 	}
 }

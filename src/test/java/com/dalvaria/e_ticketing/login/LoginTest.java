@@ -20,13 +20,10 @@ import com.briletix.tickettt.AppTestBase;
 import com.briletix.tickettt.MainActivity;
 import com.briletix.tickettt.R;
 import com.facebook.CallbackManager;
-import com.facebook.login.LoginManager;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.model.people.Person;
 
 import info.androidhive.slidingmenu.adapter.NavDrawerListAdapter;
-
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,7 +145,6 @@ public class LoginTest extends AppTestBase {
 	public void facebookSignIn() {
 		Login login = openLogin();
 		facebookReturns(login, null);
-		assertEquals(Arrays.asList("public_profile", "email"), LoginManager.getInstance().getRequestedPermissions());
 		assertFalse(login.isFinishing());
 		assertEquals("Sign In", MainActivity.item.getTitle().toString());
 

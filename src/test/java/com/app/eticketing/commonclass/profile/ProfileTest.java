@@ -1,6 +1,5 @@
 package com.app.eticketing.commonclass.profile;
 
-import static com.app.eticketing.commonclass.signup.SignUpTest.pickDate;
 import static com.app.eticketing.commonclass.signup.SignUpTest.takePhoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -38,15 +36,6 @@ public class SignUpTest extends AppTestBase {
 	@After
 	public void signOut() {
 		Utility.userLoginInfo = null;
-	}
-
-	/** Picks the date in the date of birth picker the field opens. */
-	public static void pickDate(Activity screen, int field, int year, int month, int day) {
-		screen.findViewById(field).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(year, month, day);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Takes a photo in the "Add Photo!" dialog the view opens, and waits for its upload. */
