@@ -74,7 +74,7 @@ public class Backend {
 
 	/**
 	 * Starts the server once in this class loader, loads the store and points the app at it
-	 * through the system properties base_url and geocode_url. Returns the base URL.
+	 * through the system properties base_url, geocode_url and directions_url. Returns the base URL.
 	 */
 	public static synchronized String start() {
 		if (baseUrl != null) return baseUrl;
@@ -88,6 +88,7 @@ public class Backend {
 			baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 			System.setProperty("base_url", baseUrl);
 			System.setProperty("geocode_url", baseUrl + "maps/api/geocode/json?address=");
+			System.setProperty("directions_url", baseUrl + "maps/api/directions/json?origin=");
 			return baseUrl;
 		} catch (Exception e) {
 			throw new RuntimeException(e);

@@ -1,7 +1,7 @@
 /*
  * Backend replacement: resale market endpoints (getAllPublicScalperTicket, addhardticket) and the
  * geocoding stand-in (maps/api/geocode/json?address=X) answering from table places
- * (records: name, formatted_address, lat, lng).
+ * (records: name, formatted_address, lat, lng); directions requests go to Directions.
  */
 package backend;
 
@@ -81,6 +81,7 @@ class Market {
 			return Api.ok("Your ticket has been posted for sale successfully");
 		});
 		Backend.register("maps", req -> {
+			if (req.path.startsWith("maps/api/directions/")) return Directions.route(req);
 			String q = req.str("address").trim().toLowerCase();
 			JsonArray results = new JsonArray();
 			for (JsonObject p : Store.table("places")) {

@@ -65,6 +65,7 @@ public class Utility {
 	public static String IMAGE_URL_Detail = BASE_URL+"eventuploads/680x410/";
 	public static String IMAGE_URL_FREEZ = BASE_URL+"eventuploads/freesize/";
 	public static String GEOCODE_URL = System.getProperty("geocode_url", "http://maps.google.com/maps/api/geocode/json?address=");
+	public static String DIRECTIONS_URL = System.getProperty("directions_url", "https://maps.googleapis.com/maps/api/directions/json?origin=");
 	public static LatLng latLong ;
 	public static float SALE_FEE = 0;
 	public static float SCALPER_FEE = 0;

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.app.eticketing.commonclass.Utility;
+
 /**
  * Asks the Directions service for a driving route and keeps the encoded overview polyline, plus
  * each step's text and end coordinates.
@@ -55,7 +57,7 @@ public class DrawRouteAsyncClass extends
 	@Override
 	protected JSONObject doInBackground(Void... params) {
 		// The coordinates are put into the query exactly as passed.
-		String url = "https://maps.googleapis.com/maps/api/directions/json?origin="
+		String url = Utility.DIRECTIONS_URL
 				+ originLat
 				+ ","
 				+ originLong
