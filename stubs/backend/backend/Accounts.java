@@ -37,7 +37,7 @@ class Accounts {
 			String fb = req.str("fb_id"), email = req.str("email").trim().toLowerCase();
 			if (fb.isEmpty() || !email.contains("@")) return Api.fail("Facebook id and e-mail are required");
 			JsonObject u = Store.find("users", "fb_id", fb);
-			if (u == null) u = Store.find("users", "email", email);
+			if (u == null && Store.find("users", "email", email) != null) return Api.fail("This e-mail belongs to another account");
 			if (u == null) u = create(email, "", req.str("firstname"), req.str("lastname"), "", req.str("gender"), "");
 			u.addProperty("fb_id", fb);
 			return signedIn(u, "Login successful");

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -104,12 +105,15 @@ public class Backend {
 			String path = ex.getRequestURI().getPath();
 			req.method = ex.getRequestMethod();
 			req.path = path.startsWith("/") ? path.substring(1) : path;
-			parseForm(ex.getRequestURI().getRawQuery(), req.query);
-			String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8).trim();
+			parseForm(ex.getRequestURI().getRawQuery(), req.query, StandardCharsets.UTF_8);
+			// The body's charset is the one its Content-Type declares, else ISO-8859-1 (what the app's entities send).
+			String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+			Charset charset = type.matches("(?i).*charset=.*") ? Charset.forName(type.replaceAll("(?i).*charset=\"?([^\";\\s]+).*", "$1")) : StandardCharsets.ISO_8859_1;
+			String body = new String(readAll(ex.getRequestBody()), charset).trim();
 			if (body.startsWith("{")) {
 				req.json = JsonParser.parseString(body).getAsJsonObject();
 			} else if (body.length() > 0) {
-				parseForm(body, req.form);
+				parseForm(body, req.form, charset);
 			}
 			Object answer;
 			// One request at a time: endpoints read and change the store in several steps.
@@ -153,13 +157,13 @@ public class Backend {
 		return new Raw(404, "text/plain", ("not found " + p).getBytes(), null);
 	}
 
-	static void parseForm(String s, Map<String, String> into) throws Exception {
+	static void parseForm(String s, Map<String, String> into, Charset charset) throws Exception {
 		if (s == null || s.isEmpty()) return;
 		for (String pair : s.split("&")) {
 			int i = pair.indexOf('=');
 			String k = i < 0 ? pair : pair.substring(0, i);
 			String v = i < 0 ? "" : pair.substring(i + 1);
-			into.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+			into.put(URLDecoder.decode(k, charset), URLDecoder.decode(v, charset));
 		}
 	}
 

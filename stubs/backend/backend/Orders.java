@@ -271,7 +271,7 @@ class Orders {
 		o.add("user_id", u.get("id"));
 		o.addProperty("sub_total", money(sub));
 		o.addProperty("fee", money(fee));
-		o.addProperty("total", money(sub + fee));
+		o.addProperty("total", money(sub + num(money(fee))));
 		o.addProperty("status", "PENDING");
 		o.addProperty("created", Api.now());
 		return Store.insert("orders", o);
@@ -283,10 +283,9 @@ class Orders {
 		return o;
 	}
 
-	/** The user named by UserProfile.userId whose e-mail is UserProfile.email (the app sends no token here). */
+	/** The user named by UserProfile.userId (the app sends no token here). */
 	private static JsonObject buyer(JsonObject body) {
-		JsonObject p = obj(body, "UserProfile"), u = Store.find("users", "id", s(p, "userId"));
-		return u != null && s(u, "email").equalsIgnoreCase(s(p, "email").trim()) ? u : null;
+		return Store.find("users", "id", s(obj(body, "UserProfile"), "userId"));
 	}
 
 	private static int count(JsonArray items) {

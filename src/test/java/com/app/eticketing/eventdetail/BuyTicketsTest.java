@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.app.eticketing.commonclass.Utility;
+import com.app.eticketing.mytickets.MyTicketsTest;
 import com.app.eticketing.scalper.ScalperWebFragment;
 import com.app.eticketing.userdetail.EventPaymentDetail;
 import com.briletix.tickettt.AppTestBase;
@@ -78,7 +79,7 @@ public class BuyTicketsTest extends AppTestBase {
 	/** Fills both holders and pays up to the payment page, then plays the browser: loads it, submits its form and hands the redirect to the app. */
 	private static void buyAndPay(MainActivity activity, View form) throws Exception {
 		holder(form, 0, "Ann", "Lee", "ann@example.com");
-		holder(form, 1, "Ben", "Lee", "ben@example.com");
+		holder(form, 1, "Zoë", "Ångström", "zoe@example.com");
 		form.findViewById(R.id.paynow).performClick();
 		waitFor("payment page", () -> current(activity) instanceof ScalperWebFragment);
 		WebView web = (WebView) current(activity).getView().findViewById(R.id.webPage);
@@ -160,7 +161,11 @@ public class BuyTicketsTest extends AppTestBase {
 			List<JsonObject> tickets = Store.all("tickets", "user_id", "4");
 			assertEquals(held + 2, tickets.size());
 			JsonObject last = tickets.get(tickets.size() - 1);
-			assertEquals("Ben Lee 7", last.get("firstname").getAsString() + " " + last.get("lastname").getAsString() + " " + last.get("event_id").getAsString());
+			assertEquals("7", last.get("event_id").getAsString());
+			// The accented holder name, sent as ISO-8859-1, shows back in My Tickets.
+			MainActivity mine = MyTicketsTest.open("organiser@example.com", "organiser1", 2);
+			MyTicketsTest.row(mine, EVENT).performClick();
+			MyTicketsTest.row(mine, "Zoë Ångström");
 		} finally {
 			// The organiser holds no tickets in the other tests.
 			Store.table("tickets").removeAll(Store.all("tickets", "user_id", "4"));

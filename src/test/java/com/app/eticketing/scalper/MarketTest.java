@@ -101,6 +101,8 @@ public class MarketTest extends AppTestBase {
 
 	@Test
 	public void resaleETicketIsBoughtOnlyWhenPaid() throws Exception {
+		// Listing 4 at $59.90: its 5% fee, $2.995, shows as $3.00 on the payment page, and the total as $62.90.
+		Store.find("scalpers", "id", "4").addProperty("price", "59.90");
 		MainActivity a = start();
 		ListView list = market(a, 2);
 		row(list, "1").findViewById(R.id.view_ticket_buy).performClick();
@@ -133,7 +135,7 @@ public class MarketTest extends AppTestBase {
 		assertEquals("2", Store.find("scalpers", "id", "4").get("status").getAsString());
 		JsonObject ticket = Store.find("tickets", "id", "14");
 		assertEquals("1", ticket.get("user_id").getAsString());
-		assertEquals("alice@example.com", ticket.get("email").getAsString());
+		assertEquals("alice.w@example.com", ticket.get("email").getAsString());
 		assertFalse(ids(market(Robolectric.buildActivity(MainActivity.class, restart).setup().get(), 2)).contains("4"));
 
 		// The other screen still offers the sold listing: the order is refused with the reason.
@@ -272,7 +274,7 @@ public class MarketTest extends AppTestBase {
 		return list.getChildAt(i - list.getFirstVisiblePosition());
 	}
 
-	/** Buy on the listing's row, then Place order on the pre-filled form (after one refused e-mail). */
+	/** Buy on the listing's row, then Place order on the pre-filled form with another e-mail (after one refused e-mail). */
 	private static void placeOrder(MainActivity a, ListView list, String id) {
 		row(list, id).findViewById(R.id.view_ticket_buy).performClick();
 		View form = fragmentView(a, R.id.frame_container);
@@ -281,7 +283,7 @@ public class MarketTest extends AppTestBase {
 		email.setText("alice@");
 		form.findViewById(R.id.place_order).performClick();
 		assertEquals("Enter valid email id", String.valueOf(email.getError()));
-		email.setText("alice@example.com");
+		email.setText("alice.w@example.com");
 		form.findViewById(R.id.place_order).performClick();
 	}
 
@@ -292,12 +294,12 @@ public class MarketTest extends AppTestBase {
 		return (WebView) a.findViewById(R.id.webPage);
 	}
 
-	/** Plays the browser: loads the page the fragment was given, submits its form and hands the redirect to the WebViewClient. */
+	/** Plays the browser: loads the page the fragment was given (listing 4's, at $59.90), submits its form and hands the redirect to the WebViewClient. */
 	private static String payOnPage(WebView web) throws Exception {
 		String url = shadowOf(web).getLastLoadedUrl();
 		HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
 		String page = new String(get.getInputStream().readAllBytes(), "UTF-8");
-		assertTrue(page, page.contains("<form method=\"post\""));
+		assertTrue(page, page.contains("Fee $3.00</p><p>Total $62.90</p><form method=\"post\""));
 		HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
 		post.setInstanceFollowRedirects(false);
 		post.setRequestMethod("POST");

@@ -166,6 +166,18 @@ public class LoginTest extends AppTestBase {
 		login = openLogin();
 		facebookReturns(login, "{\"id\":\"100200300\",\"first_name\":\"Carol\"}");
 		assertSignedIn(login, "carol@example.com");
+
+		// a new user without e-mail who gives an existing user's e-mail is refused, and that user keeps its fb_id
+		main.onOptionsItemSelected(MainActivity.item);
+		login = openLogin();
+		facebookReturns(login, "{\"id\":\"555000222\",\"first_name\":\"Eve\",\"gender\":\"female\"}");
+		waitFor("e-mail dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dilog_mail) != null);
+		dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dilog_mail)).setText("alice@example.com");
+		dialog.findViewById(R.id.dialogButtonOK).performClick();
+		waitFor("refusal", () -> "LOGIN FAIL".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(Utility.userLoginInfo);
+		assertEquals("", Store.find("users", "email", "alice@example.com").get("fb_id").getAsString());
 	}
 
 	@Test
