@@ -12,9 +12,9 @@ import java.util.UUID;
 
 class Accounts {
 
-	static final String[] USER = { "id", "email", "token", "created", "modified", "status", "type" };
+	static final String[] USER = { "id", "email", "token", "status", "type" };
 	static final String[] PROFILE = { "firstname", "lastname", "dob", "gender", "profile_pic", "address", "address2",
-			"city", "state", "state_id", "country", "country_id", "zip", "cellphone", "created", "modified" };
+			"city", "state", "state_id", "country", "country_id", "zip", "cellphone" };
 
 	static void register() {
 		Backend.register("login", req -> {
@@ -87,7 +87,6 @@ class Accounts {
 			u.addProperty("dob", req.str("dob"));
 			u.addProperty("gender", req.str("gender"));
 			u.addProperty("password", req.str("password"));
-			u.addProperty("modified", Api.now());
 			return Api.ok("Profile updated successfully");
 		});
 	}
@@ -118,8 +117,6 @@ class Accounts {
 		u.addProperty("dob", dob);
 		u.addProperty("gender", gender);
 		u.addProperty("profile_pic", pic);
-		u.addProperty("created", Api.now());
-		u.addProperty("modified", Api.now());
 		return Store.insert("users", u);
 	}
 

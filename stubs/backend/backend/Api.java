@@ -6,8 +6,6 @@ package backend;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -66,11 +64,6 @@ public class Api {
 	}
 
 	public static final int PAGE_SIZE = 10;
-
-	/** The time now as "yyyy-MM-dd HH:mm:ss", for created/updated fields. */
-	public static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-	}
 
 	/** A field as a string, "" when absent or null (also for a null record). */
 	public static String s(JsonObject o, String k) {

@@ -51,7 +51,6 @@ class Events {
 				JsonObject f = new JsonObject();
 				f.addProperty("user_id", u.get("id").getAsString());
 				f.addProperty("event_id", id);
-				f.addProperty("created", Api.now());
 				Store.insert("favourites", f);
 			}
 			return Api.ok("Event added to your favourites");
@@ -83,7 +82,6 @@ class Events {
 		o.addProperty("total", rows.size());
 		o.addProperty("SALE_FEE", Api.setting("SALE_FEE"));
 		o.addProperty("SCALPER_FEE", Api.setting("SCALPER_FEE"));
-		o.addProperty("current_time", Api.now());
 		JsonArray data = new JsonArray();
 		for (JsonObject e : page.trim().isEmpty() ? rows : Api.page(rows, page)) data.add(item(e));
 		o.add("data", data);

@@ -75,8 +75,6 @@ class Market {
 			l.addProperty("latitude", req.str("latitude"));
 			l.addProperty("longitude", req.str("longitude"));
 			l.addProperty("status", "1");
-			l.addProperty("created", Api.now());
-			l.addProperty("updated", Api.now());
 			Store.insert("scalpers", l);
 			return Api.ok("Your ticket has been posted for sale successfully");
 		});

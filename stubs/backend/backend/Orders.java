@@ -38,7 +38,6 @@ class Orders {
 			p.addProperty("user_id", u.get("id").getAsString());
 			p.addProperty("total", money(num(req.str("total"))));
 			p.addProperty("used", "0");
-			p.addProperty("created", Api.now());
 			Store.insert("payments", p);
 			p.addProperty("transactionid", "TXN-P" + p.get("id").getAsString());
 			JsonObject data = new JsonObject();
@@ -179,7 +178,7 @@ class Orders {
 		return new Backend.Raw(302, "text/plain", new byte[0], to);
 	}
 
-	/** Sells the order's tickets: sold counts go up, one "sales" record and one "tickets" record per holder. */
+	/** Sells the order's tickets: sold counts go up, one "tickets" record per holder. */
 	private static String completeEvent(JsonObject order) {
 		JsonObject event = Store.find("events", "id", s(order, "event_id"));
 		for (JsonElement e : order.getAsJsonArray("items")) {
@@ -194,44 +193,20 @@ class Orders {
 			all += qty;
 		}
 		event.addProperty("sold_ticket", String.valueOf((int) num(s(event, "sold_ticket")) + all));
-		String now = Api.now();
-		JsonObject sale = new JsonObject();
-		sale.add("event_id", event.get("id"));
-		sale.addProperty("ticket_qty", String.valueOf(all));
-		sale.add("user_id", order.get("user_id"));
-		sale.addProperty("transaction_id", "TXN-O" + s(order, "id"));
-		sale.addProperty("checkout_datetime", now);
-		sale.addProperty("currency", "USD");
-		sale.add("sub_total", order.get("total"));
-		sale.addProperty("tax", "0.00");
-		sale.add("total", order.get("total"));
-		sale.addProperty("status", "1");
-		sale.addProperty("created", now);
-		sale.addProperty("updated", now);
-		Store.insert("sales", sale);
 		for (JsonElement h : order.getAsJsonArray("holders")) {
 			JsonObject ho = h.getAsJsonObject(), t = Store.find("event_tickets", "id", s(ho, "tid")), tk = new JsonObject();
-			tk.add("sale_id", sale.get("id"));
 			tk.add("event_id", event.get("id"));
-			tk.add("event_ticket_id", t.get("id"));
 			tk.add("user_id", order.get("user_id"));
 			for (String k : new String[] { "firstname", "lastname", "email" }) tk.add(k, ho.get(k));
 			tk.add("title", t.get("ticket_name"));
-			tk.addProperty("qty", "1");
 			tk.addProperty("price", money(num(s(t, "ticket_price"))));
-			tk.addProperty("fee", money(num(s(t, "ticket_price")) * Api.setting("SALE_FEE") / 100));
 			tk.addProperty("currency", "USD");
 			tk.addProperty("scan_status", "0");
 			tk.addProperty("status", "1");
-			tk.add("EventStartDate", event.get("start_datetime"));
-			tk.addProperty("created", now);
-			tk.addProperty("updated", now);
 			Store.insert("tickets", tk);
 			tk.addProperty("ticket_no", "TK" + s(event, "id") + "-" + s(tk, "id"));
-			tk.addProperty("qrcode", "TICKET:" + s(tk, "ticket_no"));
 		}
 		order.addProperty("status", "PAID");
-		order.add("sale_id", sale.get("id"));
 		return null;
 	}
 
@@ -244,13 +219,11 @@ class Orders {
 		for (JsonElement id : order.getAsJsonArray("scalper_ids")) {
 			JsonObject l = Store.find("scalpers", "id", id.getAsString());
 			l.addProperty("status", "2");
-			l.addProperty("updated", Api.now());
 			JsonObject tk = Store.find("tickets", "id", s(l, "sale_item_id"));
 			if (tk == null) continue;
 			tk.add("user_id", order.get("user_id"));
 			for (String k : new String[] { "firstname", "lastname", "email" }) if (!s(buyer, k).isEmpty()) tk.add(k, buyer.get(k));
 			tk.addProperty("status", "1");
-			tk.addProperty("updated", Api.now());
 		}
 		order.addProperty("status", "PAID");
 		return null;
@@ -273,7 +246,6 @@ class Orders {
 		o.addProperty("fee", money(fee));
 		o.addProperty("total", money(sub + num(money(fee))));
 		o.addProperty("status", "PENDING");
-		o.addProperty("created", Api.now());
 		return Store.insert("orders", o);
 	}
 

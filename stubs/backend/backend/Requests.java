@@ -3,7 +3,7 @@
  * deleteWantToBuy, saveWantToBuy, editWantToBuy) over table requests, records (RequestTicket
  * fields): id, user_id, event_id "", event_ticket_id "", title (event), ticket_title, comment,
  * location, latitude, longitude, contact, request_date "yyyy-MM-dd", price "", is_ads "0",
- * status "1" (open), created, updated. A request expires the day after its date.
+ * status "1" (open). A request expires the day after its date.
  */
 package backend;
 
@@ -51,7 +51,6 @@ class Requests {
 			for (String f : new String[] { "event_id", "event_ticket_id", "price" }) r.addProperty(f, "");
 			r.addProperty("is_ads", "0");
 			r.addProperty("status", "1");
-			r.addProperty("created", Api.now());
 			Store.insert("requests", r);
 			return Api.ok("Your request has been posted successfully");
 		});
@@ -82,7 +81,6 @@ class Requests {
 		r.addProperty("longitude", req.str("longitude"));
 		r.addProperty("contact", req.str("contact").trim());
 		r.addProperty("request_date", new SimpleDateFormat("yyyy-MM-dd").format(d));
-		r.addProperty("updated", Api.now());
 		return null;
 	}
 

@@ -54,7 +54,6 @@ class Selling {
 				JsonObject t = Store.find("tickets", "id", s(l, "sale_item_id"));
 				if (s(l, "is_hard").equals("0") && t != null) {
 					t.addProperty("status", "1");
-					t.addProperty("updated", Api.now());
 					return Api.ok("Your ticket returned to your My Tickets");
 				}
 				return Api.ok("Your ticket has been deleted successfully");
@@ -65,7 +64,6 @@ class Selling {
 			l.addProperty("status", st);
 			if (!price.isEmpty()) l.addProperty("price", Tickets.money(price));
 			if (!req.str("ticket_title").trim().isEmpty()) l.addProperty("title", req.str("ticket_title").trim());
-			l.addProperty("updated", Api.now());
 			return Api.ok(st.equals("1") ? "Your ticket is active for sale" : "Your ticket is inactive");
 		});
 	}
@@ -104,7 +102,7 @@ class Selling {
 			si = t.deepCopy();
 		} else {
 			si = new JsonObject();
-			for (String f : new String[] { "title", "price", "qty", "currency", "event_id", "status", "created", "updated" })
+			for (String f : new String[] { "title", "price", "qty", "currency", "event_id", "status" })
 				si.addProperty(f, s(sc, f));
 		}
 		JsonObject item = new JsonObject();

@@ -3,17 +3,15 @@
  * helpers the other market groups share (event lookup, envelopes, prices, dates).
  *
  * Record shapes (string values):
- * tickets  (a bought ticket, SaleItem fields): id, sale_id, event_id, event_ticket_id, user_id (owner),
- *          email, firstname, lastname (holder), title, qty "1", price, fee, currency, ticket_no, qrcode,
- *          scan_status "0", status ("1" held: in My Tickets, "2" listed for resale, "0" gone), created, updated.
- *          A paid eTicket resale moves the ticket: user_id/email/names become the buyer's, status "1".
- * sales    (Sale fields): id, event_id, ticket_qty, user_id, transaction_id, checkout_datetime, currency,
- *          sub_total, tax, total, status, created, updated.
+ * tickets  (a bought ticket, SaleItem fields): id, event_id, user_id (owner), email, firstname, lastname
+ *          (holder), title, price, currency, ticket_no, scan_status "0", status ("1" held: in My Tickets,
+ *          "2" listed for resale, "0" gone). A paid eTicket resale moves the ticket: user_id/email/names
+ *          become the buyer's, status "1".
  * scalpers (a resale listing, Scalper fields): id, user_id (seller), sale_item_id (tickets.id, "" when hard),
  *          event_id ("" for a hard ticket of an unknown event), event_name, event_description, event_venu,
  *          event_datetime "yyyy-MM-dd HH:mm:ss", title, ticket_no, qty, price, currency, is_hard "0"|"1",
  *          is_public "1", url (logo), seller_email, seller_contact, seller_location, latitude, longitude,
- *          status ("0" inactive, "1" active, "2" sold), created, updated. Event fields left out are
+ *          status ("0" inactive, "1" active, "2" sold). Event fields left out are
  *          filled from table events when answering.
  */
 package backend;
@@ -87,11 +85,8 @@ class Tickets {
 			l.addProperty("seller_email", s(u, "email"));
 			l.addProperty("seller_contact", contact(u));
 			l.addProperty("status", "1");
-			l.addProperty("created", Api.now());
-			l.addProperty("updated", Api.now());
 			Store.insert("scalpers", l);
 			t.addProperty("status", "2");
-			t.addProperty("updated", Api.now());
 			return Api.ok("Your ticket is now up for sale");
 		});
 	}
@@ -105,15 +100,12 @@ class Tickets {
 		return out;
 	}
 
-	/** One My Tickets item: Sale, SaleItem and Event of the ticket; null when its event is unknown. */
+	/** One My Tickets item: SaleItem and Event of the ticket; null when its event is unknown. */
 	static JsonObject item(JsonObject t) {
 		JsonObject e = event(s(t, "event_id"));
 		if (e == null) return null;
 		JsonObject item = new JsonObject();
-		JsonObject sale = Store.find("sales", "id", s(t, "sale_id"));
-		if (sale != null) item.add("Sale", sale);
 		JsonObject si = t.deepCopy();
-		si.addProperty("EventStartDate", s(e, "start_datetime"));
 		item.add("SaleItem", si);
 		JsonObject ev = new JsonObject();
 		for (String f : EVENT_FIELDS) if (e.has(f)) ev.add(f, e.get(f));
