@@ -12,9 +12,9 @@ import java.util.UUID;
 
 class Accounts {
 
-	static final String[] USER = { "id", "email", "token", "created", "modified", "status", "type" };
+	static final String[] USER = { "id", "email", "token", "status", "type" };
 	static final String[] PROFILE = { "firstname", "lastname", "dob", "gender", "profile_pic", "address", "address2",
-			"city", "state", "state_id", "country", "country_id", "zip", "cellphone", "created", "modified" };
+			"city", "state", "state_id", "country", "country_id", "zip", "cellphone" };
 
 	static void register() {
 		Backend.register("login", req -> {
@@ -37,7 +37,7 @@ class Accounts {
 			String fb = req.str("fb_id"), email = req.str("email").trim().toLowerCase();
 			if (fb.isEmpty() || !email.contains("@")) return Api.fail("Facebook id and e-mail are required");
 			JsonObject u = Store.find("users", "fb_id", fb);
-			if (u == null) u = Store.find("users", "email", email);
+			if (u == null && Store.find("users", "email", email) != null) return Api.fail("This e-mail belongs to another account");
 			if (u == null) u = create(email, "", req.str("firstname"), req.str("lastname"), "", req.str("gender"), "");
 			u.addProperty("fb_id", fb);
 			return signedIn(u, "Login successful");
@@ -87,7 +87,6 @@ class Accounts {
 			u.addProperty("dob", req.str("dob"));
 			u.addProperty("gender", req.str("gender"));
 			u.addProperty("password", req.str("password"));
-			u.addProperty("modified", Api.now());
 			return Api.ok("Profile updated successfully");
 		});
 	}
@@ -118,8 +117,6 @@ class Accounts {
 		u.addProperty("dob", dob);
 		u.addProperty("gender", gender);
 		u.addProperty("profile_pic", pic);
-		u.addProperty("created", Api.now());
-		u.addProperty("modified", Api.now());
 		return Store.insert("users", u);
 	}
 

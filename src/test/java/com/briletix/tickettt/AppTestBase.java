@@ -118,11 +118,13 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Plays the browser on the payment page the WebView was given: loads it, submits its form and hands the redirect to the app; answers the redirect. */
-	public static String payOnPage(WebView web) throws Exception {
+	/** Plays the browser on the payment page the WebView was given: loads it, checks the fee and total it shows, submits its form and hands the redirect to the app; answers the redirect. */
+	public static String payOnPage(WebView web, String fee, String total) throws Exception {
 		String page = shadowOf(web).getLastLoadedUrl();
 		assertTrue(page, page.startsWith(Utility.BASE_URL + "pay/"));
-		Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(new String(new URL(page).openStream().readAllBytes()));
+		String html = new String(new URL(page).openStream().readAllBytes());
+		assertTrue(html, html.contains("Fee $" + fee + "</p><p>Total $" + total + "</p>"));
+		Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(html);
 		assertTrue(action.find());
 		HttpURLConnection submit = (HttpURLConnection) new URL(new URL(page), action.group(1)).openConnection();
 		submit.setInstanceFollowRedirects(false);

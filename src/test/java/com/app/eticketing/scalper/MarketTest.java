@@ -99,6 +99,8 @@ public class MarketTest extends AppTestBase {
 
 	@Test
 	public void resaleETicketIsBoughtOnlyWhenPaid() throws Exception {
+		// Listing 4 at $59.90: its 5% fee, $2.995, shows as $3.00 on the payment page, and the total as $62.90.
+		Store.find("scalpers", "id", "4").addProperty("price", "59.90");
 		MainActivity a = start();
 		ListView list = market(a, 2);
 		row(list, "1").findViewById(R.id.view_ticket_buy).performClick();
@@ -106,7 +108,7 @@ public class MarketTest extends AppTestBase {
 		MainActivity other = start();
 		ListView stale = market(other, 2);
 
-		String location = payOnPage(buy(a, list, "4"));
+		String location = payOnPage(buy(a, list, "4"), "3.00", "62.90");
 		Intent error = shadowOf(a).getNextStartedActivity();
 		assertEquals(ErrorActivity.class.getName(), error.getComponent().getClassName());
 		ErrorActivity e = Robolectric.buildActivity(ErrorActivity.class, error).setup().get();
@@ -120,7 +122,7 @@ public class MarketTest extends AppTestBase {
 		list = market(a, 2);
 		Billing.setPaid(true);
 		try {
-			payOnPage(buy(a, list, "4"));
+			payOnPage(buy(a, list, "4"), "3.00", "62.90");
 		} finally {
 			Billing.setPaid(false);
 		}
@@ -131,7 +133,7 @@ public class MarketTest extends AppTestBase {
 		assertEquals("2", Store.find("scalpers", "id", "4").get("status").getAsString());
 		JsonObject ticket = Store.find("tickets", "id", "14");
 		assertEquals("1", ticket.get("user_id").getAsString());
-		assertEquals("alice@example.com", ticket.get("email").getAsString());
+		assertEquals("alice.w@example.com", ticket.get("email").getAsString());
 		assertFalse(ids(market(Robolectric.buildActivity(MainActivity.class, restart).setup().get(), 2)).contains("4"));
 
 		// The other screen still offers the sold listing: the order is refused with the reason.
@@ -270,7 +272,7 @@ public class MarketTest extends AppTestBase {
 		return list.getChildAt(i - list.getFirstVisiblePosition());
 	}
 
-	/** Buy on the listing's row, then Place order on the pre-filled form (after one refused e-mail). */
+	/** Buy on the listing's row, then Place order on the pre-filled form with another e-mail (after one refused e-mail). */
 	private static void placeOrder(MainActivity a, ListView list, String id) {
 		row(list, id).findViewById(R.id.view_ticket_buy).performClick();
 		View form = fragmentView(a, R.id.frame_container);
@@ -279,7 +281,7 @@ public class MarketTest extends AppTestBase {
 		email.setText("alice@");
 		form.findViewById(R.id.place_order).performClick();
 		assertEquals("Enter valid email id", String.valueOf(email.getError()));
-		email.setText("alice@example.com");
+		email.setText("alice.w@example.com");
 		form.findViewById(R.id.place_order).performClick();
 	}
 
