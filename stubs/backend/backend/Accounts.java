@@ -12,9 +12,8 @@ import java.util.UUID;
 
 class Accounts {
 
-	static final String[] USER = { "id", "email", "token", "status", "type" };
-	static final String[] PROFILE = { "firstname", "lastname", "dob", "gender", "profile_pic", "address", "address2",
-			"city", "state", "state_id", "country", "country_id", "zip", "cellphone" };
+	static final String[] USER = { "id", "email", "token" };
+	static final String[] PROFILE = { "firstname", "lastname", "dob", "gender", "address", "cellphone" };
 
 	static void register() {
 		Backend.register("login", req -> {
@@ -38,7 +37,7 @@ class Accounts {
 			if (fb.isEmpty() || !email.contains("@")) return Api.fail("Facebook id and e-mail are required");
 			JsonObject u = Store.find("users", "fb_id", fb);
 			if (u == null && Store.find("users", "email", email) != null) return Api.fail("This e-mail belongs to another account");
-			if (u == null) u = create(email, "", req.str("firstname"), req.str("lastname"), "", req.str("gender"), "");
+			if (u == null) u = create(email, "", req.str("firstname"), req.str("lastname"), "", req.str("gender"));
 			u.addProperty("fb_id", fb);
 			return signedIn(u, "Login successful");
 		});
@@ -50,12 +49,11 @@ class Accounts {
 			if (req.str("password").length() < 8) return failData("Password must be at least 8 characters");
 			if (Store.find("users", "email", email) != null) return failData("This e-mail is already registered");
 			JsonObject u = create(email, req.str("password"), req.str("first_name").trim(), req.str("last_name").trim(),
-					req.str("dob"), req.str("gender"), req.str("url"));
+					req.str("dob"), req.str("gender"));
 			return signedIn(u, "Registration successful, you can now log in");
 		});
 		Backend.register("uploadImage", req -> {
-			JsonObject u = null;
-			if (!req.str("id").isEmpty() && (u = Store.find("users", "id", req.str("id"))) == null) return Api.fail("Unknown user");
+			if (!req.str("id").isEmpty() && Store.find("users", "id", req.str("id")) == null) return Api.fail("Unknown user");
 			byte[] img;
 			try {
 				img = Base64.getMimeDecoder().decode(req.str("img"));
@@ -71,7 +69,6 @@ class Accounts {
 			Store.insert("uploads", up);
 			String path = "eventuploads/users/" + up.get("id").getAsString() + (type.equals("image/png") ? ".png" : ".jpg");
 			up.addProperty("path", path);
-			if (u != null) u.addProperty("profile_pic", path);
 			JsonObject o = Api.ok("Image uploaded");
 			o.addProperty("img", path);
 			return o;
@@ -105,18 +102,15 @@ class Accounts {
 		return o;
 	}
 
-	private static JsonObject create(String email, String password, String first, String last, String dob, String gender, String pic) {
+	private static JsonObject create(String email, String password, String first, String last, String dob, String gender) {
 		JsonObject u = new JsonObject();
 		u.addProperty("email", email);
 		u.addProperty("password", password);
 		u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-		u.addProperty("status", "1");
-		u.addProperty("type", "user");
 		u.addProperty("firstname", first);
 		u.addProperty("lastname", last);
 		u.addProperty("dob", dob);
 		u.addProperty("gender", gender);
-		u.addProperty("profile_pic", pic);
 		return Store.insert("users", u);
 	}
 

@@ -59,21 +59,14 @@ class Market {
 			l.addProperty("event_id", s(e, "id"));
 			l.addProperty("event_name", req.str("event_name").trim());
 			l.addProperty("event_description", "");
-			l.addProperty("event_venu", req.str("event_venu").trim());
 			l.addProperty("event_datetime", when);
 			l.addProperty("title", req.str("title").trim());
-			l.addProperty("ticket_no", "");
 			l.addProperty("qty", String.valueOf(qty));
 			l.addProperty("price", Tickets.money(req.str("price")));
-			l.addProperty("currency", req.str("currency").isEmpty() ? "TTD" : req.str("currency"));
 			l.addProperty("is_hard", "1");
-			l.addProperty("is_public", "1");
 			l.addProperty("url", e == null ? "" : Tickets.logo(e));
 			l.addProperty("seller_email", req.str("seller_email").isEmpty() ? s(u, "email") : req.str("seller_email"));
 			l.addProperty("seller_contact", req.str("seller_contact").trim());
-			l.addProperty("seller_location", req.str("seller_location").trim());
-			l.addProperty("latitude", req.str("latitude"));
-			l.addProperty("longitude", req.str("longitude"));
 			l.addProperty("status", "1");
 			Store.insert("scalpers", l);
 			return Api.ok("Your ticket has been posted for sale successfully");
@@ -102,12 +95,12 @@ class Market {
 		});
 	}
 
-	/** A copy of the listing with the event's name, venue, date and logo filled in where the listing has none. */
+	/** A copy of the listing with the event's name, date and logo filled in where the listing has none. */
 	static JsonObject listing(JsonObject l) {
 		JsonObject sc = l.deepCopy();
 		JsonObject e = Tickets.event(s(l, "event_id"));
 		if (e != null) {
-			String[][] from = { { "event_name", "title" }, { "event_venu", "location" }, { "event_datetime", "start_datetime" } };
+			String[][] from = { { "event_name", "title" }, { "event_datetime", "start_datetime" } };
 			for (String[] f : from) if (s(sc, f[0]).isEmpty()) sc.addProperty(f[0], s(e, f[1]));
 			if (s(sc, "event_description").isEmpty())
 				sc.addProperty("event_description", s(Store.find("event_details", "event_id", s(e, "id")), "description"));

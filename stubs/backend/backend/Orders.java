@@ -62,7 +62,6 @@ class Orders {
 			}
 			if (Math.abs(num(s(p, "total")) - price) > 0.011) return Api.fail("Payment does not match the ticket price");
 			JsonObject order = resaleOrder(u, ids, u, price);
-			order.add("transaction_id", p.get("transactionid"));
 			completeResale(order);
 			p.addProperty("used", "1");
 			return Api.ok("Ticket purchased successfully");
@@ -122,7 +121,7 @@ class Orders {
 		}
 		if (items.isEmpty() || holders.size() != count(items)) return Api.fail("Please choose your tickets");
 		if (Math.abs(num(s(obj(req.json, "CartSale"), "sumtotal")) - (sub + fee)) > 0.011) return Api.fail("The total does not match the ticket prices");
-		JsonObject order = order("event", u, sub, fee);
+		JsonObject order = order(u, sub, fee);
 		order.add("event_id", event.get("id"));
 		order.add("items", items);
 		order.add("holders", holders);
@@ -185,19 +184,16 @@ class Orders {
 			JsonObject t = Store.find("event_tickets", "id", s(e.getAsJsonObject(), "event_ticket_id"));
 			if (num(s(t, "ticket_qty")) - num(s(t, "sold_ticket")) < num(s(e.getAsJsonObject(), "qty"))) return "Tickets sold out";
 		}
-		int all = 0;
 		for (JsonElement e : order.getAsJsonArray("items")) {
 			JsonObject t = Store.find("event_tickets", "id", s(e.getAsJsonObject(), "event_ticket_id"));
 			int qty = (int) num(s(e.getAsJsonObject(), "qty"));
 			t.addProperty("sold_ticket", String.valueOf((int) num(s(t, "sold_ticket")) + qty));
-			all += qty;
 		}
-		event.addProperty("sold_ticket", String.valueOf((int) num(s(event, "sold_ticket")) + all));
 		for (JsonElement h : order.getAsJsonArray("holders")) {
 			JsonObject ho = h.getAsJsonObject(), t = Store.find("event_tickets", "id", s(ho, "tid")), tk = new JsonObject();
 			tk.add("event_id", event.get("id"));
 			tk.add("user_id", order.get("user_id"));
-			for (String k : new String[] { "firstname", "lastname", "email" }) tk.add(k, ho.get(k));
+			for (String k : new String[] { "firstname", "lastname" }) tk.add(k, ho.get(k));
 			tk.add("title", t.get("ticket_name"));
 			tk.addProperty("price", money(num(s(t, "ticket_price"))));
 			tk.addProperty("currency", "USD");
@@ -222,7 +218,7 @@ class Orders {
 			JsonObject tk = Store.find("tickets", "id", s(l, "sale_item_id"));
 			if (tk == null) continue;
 			tk.add("user_id", order.get("user_id"));
-			for (String k : new String[] { "firstname", "lastname", "email" }) if (!s(buyer, k).isEmpty()) tk.add(k, buyer.get(k));
+			for (String k : new String[] { "firstname", "lastname" }) if (!s(buyer, k).isEmpty()) tk.add(k, buyer.get(k));
 			tk.addProperty("status", "1");
 		}
 		order.addProperty("status", "PAID");
@@ -230,19 +226,17 @@ class Orders {
 	}
 
 	private static JsonObject resaleOrder(JsonObject u, JsonArray ids, JsonObject buyer, double price) {
-		JsonObject order = order("resale", u, price, price * Api.setting("SALE_FEE") / 100);
+		JsonObject order = order(u, price, price * Api.setting("SALE_FEE") / 100);
 		order.add("scalper_ids", ids);
 		JsonObject b = new JsonObject();
-		for (String k : new String[] { "firstname", "lastname", "email" }) b.addProperty(k, s(buyer, k));
+		for (String k : new String[] { "firstname", "lastname" }) b.addProperty(k, s(buyer, k));
 		order.add("buyer", b);
 		return order;
 	}
 
-	private static JsonObject order(String kind, JsonObject u, double sub, double fee) {
+	private static JsonObject order(JsonObject u, double sub, double fee) {
 		JsonObject o = new JsonObject();
-		o.addProperty("kind", kind);
 		o.add("user_id", u.get("id"));
-		o.addProperty("sub_total", money(sub));
 		o.addProperty("fee", money(fee));
 		o.addProperty("total", money(sub + num(money(fee))));
 		o.addProperty("status", "PENDING");

@@ -1,9 +1,8 @@
 /*
  * Backend replacement: "want to buy" request endpoints (getWantToBuy, getMyWantToBuy,
  * deleteWantToBuy, saveWantToBuy, editWantToBuy) over table requests, records (RequestTicket
- * fields): id, user_id, event_id "", event_ticket_id "", title (event), ticket_title, comment,
- * location, latitude, longitude, contact, request_date "yyyy-MM-dd", price "", is_ads "0",
- * status "1" (open). A request expires the day after its date.
+ * fields): id, user_id, title (event), ticket_title, comment, location, contact,
+ * request_date "yyyy-MM-dd", status "1" (open). A request expires the day after its date.
  */
 package backend;
 
@@ -48,8 +47,6 @@ class Requests {
 			String bad = fill(r, req);
 			if (bad != null) return Api.fail(bad);
 			r.addProperty("user_id", s(u, "id"));
-			for (String f : new String[] { "event_id", "event_ticket_id", "price" }) r.addProperty(f, "");
-			r.addProperty("is_ads", "0");
 			r.addProperty("status", "1");
 			Store.insert("requests", r);
 			return Api.ok("Your request has been posted successfully");
@@ -77,8 +74,6 @@ class Requests {
 		r.addProperty("ticket_title", req.str("ticket_title").trim());
 		r.addProperty("comment", req.str("comment").trim());
 		r.addProperty("location", req.str("location").trim());
-		r.addProperty("latitude", req.str("latitude"));
-		r.addProperty("longitude", req.str("longitude"));
 		r.addProperty("contact", req.str("contact").trim());
 		r.addProperty("request_date", new SimpleDateFormat("yyyy-MM-dd").format(d));
 		return null;

@@ -96,17 +96,7 @@ class Selling {
 
 	static JsonObject item(JsonObject l, int count) {
 		JsonObject sc = Market.listing(l);
-		JsonObject t = Store.find("tickets", "id", s(l, "sale_item_id"));
-		JsonObject si;
-		if (s(l, "is_hard").equals("0") && t != null) {
-			si = t.deepCopy();
-		} else {
-			si = new JsonObject();
-			for (String f : new String[] { "title", "price", "qty", "currency", "event_id", "status" })
-				si.addProperty(f, s(sc, f));
-		}
 		JsonObject item = new JsonObject();
-		item.add("SaleItem", si);
 		item.add("Scalper", sc);
 		JsonObject logo = new JsonObject();
 		logo.addProperty("logo", s(sc, "url"));

@@ -3,16 +3,15 @@
  * helpers the other market groups share (event lookup, envelopes, prices, dates).
  *
  * Record shapes (string values):
- * tickets  (a bought ticket, SaleItem fields): id, event_id, user_id (owner), email, firstname, lastname
+ * tickets  (a bought ticket, SaleItem fields): id, event_id, user_id (owner), firstname, lastname
  *          (holder), title, price, currency, ticket_no, scan_status "0", status ("1" held: in My Tickets,
- *          "2" listed for resale, "0" gone). A paid eTicket resale moves the ticket: user_id/email/names
+ *          "2" listed for resale, "0" gone). A paid eTicket resale moves the ticket: user_id/names
  *          become the buyer's, status "1".
  * scalpers (a resale listing, Scalper fields): id, user_id (seller), sale_item_id (tickets.id, "" when hard),
- *          event_id ("" for a hard ticket of an unknown event), event_name, event_description, event_venu,
- *          event_datetime "yyyy-MM-dd HH:mm:ss", title, ticket_no, qty, price, currency, is_hard "0"|"1",
- *          is_public "1", url (logo), seller_email, seller_contact, seller_location, latitude, longitude,
- *          status ("0" inactive, "1" active, "2" sold). Event fields left out are
- *          filled from table events when answering.
+ *          event_id ("" for a hard ticket of an unknown event), event_name, event_description,
+ *          event_datetime "yyyy-MM-dd HH:mm:ss", title, qty, price, is_hard "0"|"1", url (logo),
+ *          seller_email, seller_contact, status ("0" inactive, "1" active, "2" sold). Event fields left out
+ *          are filled from table events when answering.
  */
 package backend;
 
@@ -28,8 +27,8 @@ import java.util.Map;
 
 class Tickets {
 
-	static final String[] EVENT_FIELDS = { "id", "user_id", "title", "location", "start_datetime", "end_datetime", "url",
-			"is_featured", "time_zone", "total_ticket", "sold_ticket", "logo", "lat", "long" };
+	static final String[] EVENT_FIELDS = { "id", "title", "location", "start_datetime", "end_datetime", "url", "time_zone",
+			"logo", "lat", "long" };
 
 	static void register() {
 		Backend.register("getMyEventTicket", req -> {
@@ -76,12 +75,9 @@ class Tickets {
 			l.addProperty("sale_item_id", s(t, "id"));
 			l.addProperty("event_id", s(t, "event_id"));
 			l.addProperty("title", req.str("ticket_title").isEmpty() ? s(t, "title") : req.str("ticket_title"));
-			l.addProperty("ticket_no", s(t, "ticket_no"));
 			l.addProperty("qty", "1");
 			l.addProperty("price", money(req.str("price")));
-			l.addProperty("currency", s(t, "currency"));
 			l.addProperty("is_hard", "0");
-			l.addProperty("is_public", "1");
 			l.addProperty("seller_email", s(u, "email"));
 			l.addProperty("seller_contact", contact(u));
 			l.addProperty("status", "1");

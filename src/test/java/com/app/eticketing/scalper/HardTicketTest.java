@@ -62,9 +62,9 @@ public class HardTicketTest extends AppTestBase {
 		post();
 		waitFor("answer", () -> "Your ticket has been posted for sale successfully".equals(latestAlert()));
 		JsonObject l = Store.find("scalpers", "event_name", "Alice Hard Test Fete");
-		assertEquals("1|1|1|2030-05-01 19:30:00|Early Bird|2|120.00|alice@example.com|(868) 555-9876|Port of Spain",
+		assertEquals("1|1|1|2030-05-01 19:30:00|Early Bird|2|120.00|alice@example.com|(868) 555-9876",
 				String.join("|", List.of("user_id", "is_hard", "status", "event_datetime", "title", "qty", "price",
-						"seller_email", "seller_contact", "seller_location").stream().map(f -> l.get(f).getAsString())
+						"seller_email", "seller_contact").stream().map(f -> l.get(f).getAsString())
 						.toArray(String[]::new)));
 		try {
 			activity.displayView(6);

@@ -70,8 +70,7 @@ public class RequestsTest extends AppTestBase {
 		assertEquals("YOUR REQUEST HAS BEEN POSTED SUCCESSFULLY", ShadowToast.getTextOfLatestToast());
 		JsonObject r = Store.find("requests", "title", "Alice Add Test Gala");
 		Store.remove("requests", r);
-		assertEquals("1|10.6374|-61.2823|2030-03-14|(868) 555-1234", r.get("user_id").getAsString() + "|"
-				+ r.get("latitude").getAsString() + "|" + r.get("longitude").getAsString() + "|"
+		assertEquals("1|2030-03-14|(868) 555-1234", r.get("user_id").getAsString() + "|"
 				+ r.get("request_date").getAsString() + "|" + r.get("contact").getAsString());
 		assertEquals(List.of("Alice Add Test Gala", "Balcony", "Two seats together", "Thu, Mar 14"),
 				texts(row("Alice Add Test Gala")).subList(0, 4));
@@ -94,8 +93,7 @@ public class RequestsTest extends AppTestBase {
 				&& texts(row("Alice Edit Test Gala")).contains("Changed my mind: four seats"));
 		Store.remove("requests", r);
 		assertEquals("YOUR REQUEST HAS BEEN UPDATED SUCCESSFULLY", ShadowToast.getTextOfLatestToast());
-		assertEquals("Chaguanas|10.5168|2030-06-20", r.get("location").getAsString() + "|" + r.get("latitude").getAsString()
-				+ "|" + r.get("request_date").getAsString());
+		assertEquals("Chaguanas|2030-06-20", r.get("location").getAsString() + "|" + r.get("request_date").getAsString());
 	}
 
 	@Test

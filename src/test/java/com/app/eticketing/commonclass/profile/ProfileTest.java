@@ -78,7 +78,6 @@ public class ProfileTest extends AppTestBase {
 		// the new photo is uploaded and shown in the drawer header
 		takePhoto(profile, R.id.update_profile);
 		JsonObject user = Store.find("users", "email", "finn.hale@example.com");
-		assertTrue(user.get("profile_pic").getAsString().matches("eventuploads/users/\\d+\\.jpg"));
 		waitFor("header photo", () -> NavDrawerListAdapter.profileimg.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) NavDrawerListAdapter.profileimg.getDrawable()).getBitmap().getWidth() == 8);
 

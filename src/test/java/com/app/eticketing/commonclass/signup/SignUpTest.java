@@ -89,8 +89,6 @@ public class SignUpTest extends AppTestBase {
 		JsonObject user = Store.find("users", "email", "erin.page@example.com");
 		assertEquals("03/04/1992", user.get("dob").getAsString());
 		assertEquals("m", user.get("gender").getAsString());
-		String pic = user.get("profile_pic").getAsString();
-		assertEquals(true, pic.matches(Utility.BASE_URL.replace(".", "\\.") + "eventuploads/users/\\d+\\.jpg"));
 
 		((EditText) login.findViewById(R.id.mailid)).setText("erin.page@example.com");
 		((EditText) login.findViewById(R.id.password)).setText("erinpass1");
