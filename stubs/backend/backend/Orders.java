@@ -193,7 +193,7 @@ class Orders {
 			JsonObject ho = h.getAsJsonObject(), t = Store.find("event_tickets", "id", s(ho, "tid")), tk = new JsonObject();
 			tk.add("event_id", event.get("id"));
 			tk.add("user_id", order.get("user_id"));
-			for (String k : new String[] { "firstname", "lastname" }) tk.add(k, ho.get(k));
+			for (String k : new String[] { "firstname", "lastname", "email" }) tk.add(k, ho.get(k));
 			tk.add("title", t.get("ticket_name"));
 			tk.addProperty("price", money(num(s(t, "ticket_price"))));
 			tk.addProperty("currency", "USD");
@@ -218,7 +218,7 @@ class Orders {
 			JsonObject tk = Store.find("tickets", "id", s(l, "sale_item_id"));
 			if (tk == null) continue;
 			tk.add("user_id", order.get("user_id"));
-			for (String k : new String[] { "firstname", "lastname" }) if (!s(buyer, k).isEmpty()) tk.add(k, buyer.get(k));
+			for (String k : new String[] { "firstname", "lastname", "email" }) if (!s(buyer, k).isEmpty()) tk.add(k, buyer.get(k));
 			tk.addProperty("status", "1");
 		}
 		order.addProperty("status", "PAID");
@@ -229,7 +229,7 @@ class Orders {
 		JsonObject order = order(u, price, price * Api.setting("SALE_FEE") / 100);
 		order.add("scalper_ids", ids);
 		JsonObject b = new JsonObject();
-		for (String k : new String[] { "firstname", "lastname" }) b.addProperty(k, s(buyer, k));
+		for (String k : new String[] { "firstname", "lastname", "email" }) b.addProperty(k, s(buyer, k));
 		order.add("buyer", b);
 		return order;
 	}

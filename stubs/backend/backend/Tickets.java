@@ -3,9 +3,9 @@
  * helpers the other market groups share (event lookup, envelopes, prices, dates).
  *
  * Record shapes (string values):
- * tickets  (a bought ticket, SaleItem fields): id, event_id, user_id (owner), firstname, lastname
+ * tickets  (a bought ticket, SaleItem fields): id, event_id, user_id (owner), email, firstname, lastname
  *          (holder), title, price, currency, ticket_no, scan_status "0", status ("1" held: in My Tickets,
- *          "2" listed for resale, "0" gone). A paid eTicket resale moves the ticket: user_id/names
+ *          "2" listed for resale, "0" gone). A paid eTicket resale moves the ticket: user_id/email/names
  *          become the buyer's, status "1".
  * scalpers (a resale listing, Scalper fields): id, user_id (seller), sale_item_id (tickets.id, "" when hard),
  *          event_id ("" for a hard ticket of an unknown event), event_name, event_description,

@@ -133,6 +133,7 @@ public class MarketTest extends AppTestBase {
 		assertEquals("2", Store.find("scalpers", "id", "4").get("status").getAsString());
 		JsonObject ticket = Store.find("tickets", "id", "14");
 		assertEquals("1", ticket.get("user_id").getAsString());
+		assertEquals("alice.w@example.com", ticket.get("email").getAsString());
 		assertFalse(ids(market(Robolectric.buildActivity(MainActivity.class, restart).setup().get(), 2)).contains("4"));
 
 		// The other screen still offers the sold listing: the order is refused with the reason.
