@@ -118,9 +118,9 @@ public class BrowseResentFragment extends Fragment {
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 		
+		mPage_count =1;
 		Intiailize(view);
 		
-		mPage_count =1;
 		getActivity().getActionBar().setTitle("Events");
 		Utility.listSelectedIndex = 1;
 	}

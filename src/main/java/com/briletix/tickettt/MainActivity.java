@@ -55,7 +55,8 @@ public class MainActivity extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		item = menu.add(Utility.userLoginInfo == null ? "Sign In" : "Sign Out");
+		item = menu.add(Utility.userLoginInfo == null ? "Sign In" : "Sign Out")
+				.setIcon(Utility.userLoginInfo == null ? 0 : R.drawable.signout_icon);
 		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}
@@ -115,7 +116,8 @@ public class MainActivity extends Activity {
 		}
 		if (fragment != null) {
 			FragmentManager fm = getFragmentManager();
-			fm.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			// Queued with the replace, so the screen under the back stack is not started again on the way.
+			fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			fm.beginTransaction().replace(R.id.frame_container, fragment).commit();
 		}
 		mDrawerLayout.closeDrawer(mDrawerList);

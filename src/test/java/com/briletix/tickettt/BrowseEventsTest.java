@@ -95,4 +95,19 @@ public class BrowseEventsTest extends AppTestBase {
 		activity.findViewById(R.id.resently_viewed).performClick();
 		assertEquals(Arrays.asList("Summer Jazz Festival"), titles(back));
 	}
+
+	@Test
+	public void backFromAnEventAfterPageTwoOpensOnPageOne() {
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		List<String> first = titles(list());
+		for (int i = 0; i < 4; i++) { // the load reads the page on its own thread, so a stale page shows only at times
+			ListView list = list();
+			list.setSelection(9);
+			waitFor("page 2", () -> list.getAdapter().getCount() > 10);
+			list.getChildAt(0).performClick();
+			waitFor("event detail", () -> activity.getFragmentManager().findFragmentById(R.id.frame_container) instanceof EventDetail);
+			activity.getFragmentManager().popBackStackImmediate();
+			assertEquals(first, titles(list()));
+		}
+	}
 }

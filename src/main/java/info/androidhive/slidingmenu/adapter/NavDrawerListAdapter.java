@@ -84,6 +84,10 @@ public class NavDrawerListAdapter extends BaseAdapter {
         userNameTextView = (TextView) convertView.findViewById(R.id.user_name);
         userMailTextView = (TextView) convertView.findViewById(R.id.user_email_id);
         profileimg       =   (CircleImageView)convertView.findViewById(R.id.imgProfile);
+        if (Utility.userLoginInfo != null) {
+        	userNameTextView.setText(Utility.userLoginInfo.data.UserProfile.firstname + " " + Utility.userLoginInfo.data.UserProfile.lastname);
+        	userMailTextView.setText(Utility.userLoginInfo.data.User.email);
+        }
 
         // Listeners are set on every bind and replace the earlier ones, so a recycled view keeps
         // no stale handler.
@@ -97,6 +101,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				MainActivity.mDrawerLayout.closeDrawer(MainActivity.mDrawerList);
 				// 1 = DrawerLayout lock mode "locked closed"
 				MainActivity.mDrawerLayout.setDrawerLockMode(1);
+				mainActivity.displayView(1);
 			}
 		});
 

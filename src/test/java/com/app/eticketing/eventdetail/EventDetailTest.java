@@ -73,12 +73,14 @@ public class EventDetailTest extends AppTestBase {
 
 	@Test
 	public void showsEventTicketsMapAndControls() {
+		Utility.userLoginInfo = null; // signed out: no favourite button
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		EventDetail detail = openEvent(activity, "Jazz Night at the Harbor");
 		View view = detail.getView();
 		assertEquals("[Jazz Night at the Harbor, Harbor Pavilion, Boston, More Info, Get Directions, Share, "
 				+ "General Admission, $35.00, 0, VIP Lounge, $90.00, 0, Buy]", texts(view).toString());
 		assertEquals("Jazz Night at the Harbor", activity.getActionBar().getTitle());
+		assertEquals(View.GONE, view.findViewById(R.id.detail_favorites).getVisibility());
 		SmartImageView logo = (SmartImageView) view.findViewById(R.id.detail_logoview);
 		assertEquals(Utility.IMAGE_URL_Detail + "jazz-night-at-the-harbor.png", logo.getImageUrl());
 		MapFragment map = (MapFragment) detail.getChildFragmentManager().findFragmentById(R.id.map);

@@ -141,4 +141,20 @@ public class MyTicketsTest extends AppTestBase {
 			t.addProperty("status", "1");
 		}
 	}
+
+	/** The drawer's Events, then its Logout, from an event's tickets: both go to the event list. */
+	@Test
+	public void drawerEventsAndLogoutFromAnEventsTickets() {
+		MainActivity activity = open("bob@example.com", "bobpass22", 2);
+		for (int id : new int[] { R.id.eventRelative, R.id.logout }) {
+			activity.displayView(2);
+			row(activity, "Rock Arena Live").performClick();
+			row(activity, "Bob Reyes");
+			synchronized (Store.class) { // holds the backend's answers until the drawer's screen change is queued
+				activity.findViewById(id).performClick();
+			}
+			// List loads run one at a time, so a load the drawer started on My Tickets ends before this one.
+			waitFor("events", () -> activity.findViewById(R.id.listview_browseevents) instanceof ListView l && l.getAdapter() != null);
+		}
+	}
 }

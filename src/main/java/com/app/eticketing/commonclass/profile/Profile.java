@@ -22,6 +22,7 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
+import com.briletix.tickettt.MainActivity;
 import com.briletix.tickettt.R;
 import com.app.eticketing.commonclass.BaseResult;
 import com.app.eticketing.commonclass.ParentActivity;
@@ -555,6 +556,13 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 						System.out.println("jsonObject1"+jsobj);
 						String message1 = jsobj.getString("msg");
 						System.out.println("messagemessage"+message1);
+						if (jsobj.getString("status").equalsIgnoreCase("success")) {
+							Utility.userLoginInfo.data.UserProfile.firstname = firstName;
+							Utility.userLoginInfo.data.UserProfile.lastname = lastName;
+							Utility.userLoginInfo.data.UserProfile.dob = mDOB.getText().toString();
+							Utility.userLoginInfo.data.UserProfile.gender = gender;
+							MainActivity.mDrawerList.invalidateViews(); // the drawer header shows the new name
+						}
 						showAlertDialog(message1);
 						break;
 						}catch(JSONException e){

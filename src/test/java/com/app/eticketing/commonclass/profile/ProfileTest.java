@@ -3,6 +3,7 @@ package com.app.eticketing.commonclass.profile;
 import static com.app.eticketing.commonclass.signup.SignUpTest.pickDate;
 import static com.app.eticketing.commonclass.signup.SignUpTest.takePhoto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 
 import info.androidhive.slidingmenu.adapter.NavDrawerListAdapter;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -44,6 +46,8 @@ public class ProfileTest extends AppTestBase {
 		post("register", "{\"first_name\":\"Finn\",\"last_name\":\"Hale\",\"email\":\"finn.hale@example.com\",\"password\":\"finnpass1\",\"dob\":\"06/15/1991\",\"gender\":\"m\"}");
 		signIn("finn.hale@example.com", "finnpass1");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(Arrays.asList("Finn Hale", "finn.hale@example.com"), texts(main.findViewById(R.id.prifileRelative)));
+		assertNotNull(MainActivity.item.getIcon());
 		main.findViewById(R.id.prifileRelative).performClick();
 		Profile profile = Robolectric.buildActivity(Profile.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		int[] fields = { R.id.fname_update_profile, R.id.lname_update_profile, R.id.old_password, R.id.new_password, R.id.conform_password };
@@ -90,6 +94,13 @@ public class ProfileTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(profile.isFinishing());
 		assertEquals("Finley 02/20/1995 f", user.get("firstname").getAsString() + " " + user.get("dob").getAsString() + " " + user.get("gender").getAsString());
+		// the session keeps the saved profile: the drawer header and the profile opened again show it
+		waitFor("header name", () -> texts(main.findViewById(R.id.prifileRelative)).contains("Finley Hale"));
+		main.findViewById(R.id.prifileRelative).performClick();
+		Profile again = Robolectric.buildActivity(Profile.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		assertEquals("Finley 2/20/1995", ((EditText) again.findViewById(fields[0])).getText() + " "
+				+ ((EditText) again.findViewById(R.id.selectdate_update_profile)).getText());
+		assertTrue(((RadioButton) again.findViewById(R.id.radioButton2)).isChecked());
 		assertEquals("error", signIn("finn.hale@example.com", "finnpass1").status);
 		assertEquals("success", signIn("finn.hale@example.com", "finnpass2").status);
 	}
