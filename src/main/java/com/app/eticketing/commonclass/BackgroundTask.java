@@ -73,9 +73,10 @@ public class BackgroundTask extends AsyncTask<String, Void, Void> {
 	public InputStream connectionEstablished(String mUrl, String json) {
 		InputStream mInputStreamis = null;
 		HttpClient client = new DefaultHttpClient();
-		// 10000 ms bounds only connecting; no read timeout is set here.
+		// 10000 ms bounds connecting; a read that waits 30000 ms for data fails.
 		HttpConnectionParams
 		.setConnectionTimeout(client.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
 		try {
 			HttpPost post = new HttpPost(mUrl);
 			StringEntity se = new StringEntity(json);

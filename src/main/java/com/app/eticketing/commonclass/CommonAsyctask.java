@@ -104,9 +104,10 @@ public class CommonAsyctask extends AsyncTask<String, Void, Void> {
 	public InputStream connectionEstablished(String mUrl, String json) {
 		InputStream mInputStreamis = null;
 		HttpClient client = new DefaultHttpClient();
-		// 10000 ms bounds only connecting; no read timeout is set.
+		// 10000 ms bounds connecting; a read that waits 30000 ms for data fails.
 		HttpConnectionParams
 		.setConnectionTimeout(client.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
 		try {
 			HttpPost post = new HttpPost(mUrl);
 			StringEntity se = new StringEntity(json);

@@ -80,9 +80,10 @@ public class CommonAsynkWithoutProgress extends AsyncTask<String, Void, Void> {
 	public InputStream connectionEstablished(String mUrl, String json) {
 		InputStream mInputStreamis = null;
 		HttpClient client = new DefaultHttpClient();
-		// 10000 ms bounds only connecting; no read timeout is set.
+		// 10000 ms bounds connecting; a read that waits 30000 ms for data fails.
 		HttpConnectionParams
 		.setConnectionTimeout(client.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
 		try {
 			HttpPost post = new HttpPost(mUrl);
 			// No content type is set, so StringEntity's default is sent.

@@ -181,6 +181,7 @@ public class Utility {
 		HttpResponse mHttpResponse = null;
 		HttpClient client = new DefaultHttpClient();
 		HttpConnectionParams.setConnectionTimeout(client.getParams(), 10000);
+		HttpConnectionParams.setSoTimeout(client.getParams(), 30000);
 		try {
 			HttpPost pose = new HttpPost(mUrl);
 			mHttpResponse = client.execute(pose);

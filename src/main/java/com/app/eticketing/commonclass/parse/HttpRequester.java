@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -56,7 +55,7 @@ public class HttpRequester {
     if (AJUtils.isNetworkAvailable(activity)) {
       mAsynclistener = asynclistener;
       request = (AsyncHttpRequest) new AsyncHttpRequest()
-          .executeOnExecutor(Executors.newSingleThreadExecutor(), map.get("url1"));
+          .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map.get("url1"));
     } else {
       showToast("Network is not available!!!");
     }
@@ -71,7 +70,7 @@ public class HttpRequester {
     isGetMethod = false;
     mAsynclistener = asynclistener;
     request = (AsyncHttpRequest) new AsyncHttpRequest()
-        .executeOnExecutor(Executors.newSingleThreadExecutor(), map.get("url1"));
+        .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, map.get("url1"));
   }
 
   private void showToast(String msg) {
@@ -93,6 +92,7 @@ public class HttpRequester {
           httpclient = new DefaultHttpClient();
 
           HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 30000);
+          HttpConnectionParams.setSoTimeout(httpclient.getParams(), 30000);
 
           List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
           Iterator it = map.keySet().iterator();
@@ -119,6 +119,7 @@ public class HttpRequester {
         } else {
           httpclient = new DefaultHttpClient();
           HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 30000);
+          HttpConnectionParams.setSoTimeout(httpclient.getParams(), 30000);
           HttpGet httpGet = new HttpGet(arg0[0]);
           HttpResponse httpResponse = httpclient.execute(httpGet);
           httpEntity = httpResponse.getEntity();

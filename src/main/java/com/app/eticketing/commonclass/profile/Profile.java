@@ -359,6 +359,7 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 	                conn.setRequestProperty("Content-Type", "application/json");
 
 	                conn.setConnectTimeout(5000);
+	                conn.setReadTimeout(30000);
 	                conn.setUseCaches(false);
 	                conn.setDoInput(true);
 	                conn.setDoOutput(true);
