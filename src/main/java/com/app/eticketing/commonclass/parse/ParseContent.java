@@ -122,6 +122,7 @@ public class ParseContent {
       } catch (Exception e) {
         e.printStackTrace();
         Log.d(getClass().getName(), "Exception===" + e.getMessage());
+        return false;
       }
       return true;
     } else {
@@ -135,11 +136,12 @@ public class ParseContent {
     else {
       try {
         JSONObject jObject = new JSONObject(response);
-        @SuppressWarnings("unused")
         int result = jObject.getInt(KEY_ERR);
+        if (result != 1)
+          return false;
       } catch (Exception e) {
         e.printStackTrace();
-        return true;
+        return false;
       }
 
     }

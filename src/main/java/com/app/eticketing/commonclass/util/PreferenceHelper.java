@@ -120,7 +120,7 @@ public class PreferenceHelper {
         putProfile_Img(null);
 
 
-        app_prefs.edit().clear();
+        app_prefs.edit().clear().commit();
     }
 
 
