@@ -563,8 +563,10 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 							Utility.userLoginInfo.data.UserProfile.dob = mDOB.getText().toString();
 							Utility.userLoginInfo.data.UserProfile.gender = gender;
 							MainActivity.mDrawerList.invalidateViews(); // the drawer header shows the new name
+							showAlertDialog(message1);
+						} else {
+							Utility.showAlert(this, message1);
 						}
-						showAlertDialog(message1);
 						break;
 						}catch(JSONException e){
 						e.printStackTrace();

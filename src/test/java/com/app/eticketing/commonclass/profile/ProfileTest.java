@@ -2,6 +2,7 @@ package com.app.eticketing.commonclass.profile;
 
 import static com.app.eticketing.commonclass.signup.SignUpTest.takePhoto;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,14 @@ public class ProfileTest extends AppTestBase {
 			profile.findViewById(R.id.update_profile_button).performClick();
 			assertEquals(check[5], latestAlert());
 		}
+		// a refused save shows the reason and keeps the screen and its entries
+		((EditText) profile.findViewById(fields[2])).setText("finnpass9");
+		profile.findViewById(R.id.update_profile_button).performClick();
+		waitFor("refused", () -> latestAlert().equals("Old password is incorrect"));
+		press(ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(profile.isFinishing());
+		assertEquals("Finley", ((EditText) profile.findViewById(fields[0])).getText().toString());
+		((EditText) profile.findViewById(fields[2])).setText("finnpass1");
 
 		// a past date after the stored one is taken, a future one alerts
 		pickDate(profile, R.id.selectdate_update_profile, Calendar.getInstance().get(Calendar.YEAR) + 1, 0, 1);
