@@ -633,7 +633,7 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 						ex.printStackTrace();
 					} catch (OutOfMemoryError e) {
 						ByteArrayOutputStream byteArrayOutputStream1 = new ByteArrayOutputStream();
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream1);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 20, byteArrayOutputStream1);
 						encodedImage = Base64.encodeToString(byteArrayOutputStream1.toByteArray(), Base64.DEFAULT);
 						image();
 					}

@@ -309,7 +309,7 @@ public class SignUp extends Activity implements View.OnClickListener,
 				e.printStackTrace();
 			} catch (OutOfMemoryError e) {
 				final ByteArrayOutputStream byteArrayOutputStream1 = new ByteArrayOutputStream();
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream1);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 20, byteArrayOutputStream1);
 				encodedImage = Base64.encodeToString(
 						byteArrayOutputStream1.toByteArray(), Base64.DEFAULT);
 				image();
