@@ -18,7 +18,8 @@ class Accounts {
 	static void register() {
 		Backend.register("login", req -> {
 			JsonObject u = Store.find("users", "email", req.str("email").trim().toLowerCase());
-			if (u == null || u.get("password").getAsString().isEmpty() || !u.get("password").getAsString().equals(req.str("password"))) {
+			if (u == null) return Api.fail("User does not exist");
+			if (u.get("password").getAsString().isEmpty() || !u.get("password").getAsString().equals(req.str("password"))) {
 				return Api.fail("Invalid e-mail or password");
 			}
 			return signedIn(u, "Login successful");
@@ -37,7 +38,7 @@ class Accounts {
 			if (fb.isEmpty() || !email.contains("@")) return Api.fail("Facebook id and e-mail are required");
 			JsonObject u = Store.find("users", "fb_id", fb);
 			if (u == null && Store.find("users", "email", email) != null) return Api.fail("This e-mail belongs to another account");
-			if (u == null) u = create(email, "", req.str("firstname"), req.str("lastname"), "", req.str("gender"));
+			if (u == null) u = create(email, "", req.str("firstname"), req.str("lastname"), req.str("dob"), req.str("gender"));
 			u.addProperty("fb_id", fb);
 			return signedIn(u, "Login successful");
 		});

@@ -22,4 +22,7 @@ public class FacebookLoginRequest {
 	@SerializedName("gender")
 	public String gender;
 
+	@SerializedName("dob")
+	public String dob;
+
 }

@@ -262,7 +262,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				
 				Log.v("Rohan", "status = " + status+" msg = "+responce.msg);
 				if (status != null) {
-					if(responce.msg.contains("User does not exist"))
+					if(responce.msg.contains("User does not exist") && !Check.equals("manual"))
 					{
 						if (facebookResponce.email != null
 								&& !facebookResponce.email.equalsIgnoreCase("")) {
@@ -297,7 +297,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 						if (Check.equals("manual")) {
 							boolean keep = mRemember.isChecked();
 							Utility.mLogingPrefrence.edit().putString(Utility.PREFRENCE_ID, keep ? mUserName.getText().toString().trim() : "")
-									.putString(Utility.PREFRENCE_PASSWORD, keep ? mPassword.getText().toString().trim() : "").commit();
+									.remove(Utility.PREFRENCE_PASSWORD).commit();
 						}
 						if (NavDrawerListAdapter.userNameTextView != null) {
 							boolean flug = ((responce.data.UserProfile.firstname == null) ? false
@@ -334,7 +334,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			} else if (object instanceof BaseResult) {
 				BaseResult responce = (BaseResult) object;
 				String status = responce.status;
-				if(responce.msg.contains("User does not exist"))
+				if(responce.msg.contains("User does not exist") && !Check.equals("manual"))
 					{
 					if(facebookResponce.email != null &&
 					!facebookResponce.email.equalsIgnoreCase("")){
@@ -498,6 +498,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			facebookResponce.gender = "m";
 			}
 			loginRequest.lastName = facebookResponce.last_name;
+			loginRequest.dob = facebookResponce.dob;
 			String jsonString = new Gson().toJson(loginRequest);
 			if(Utility.isConnectingToInternet(Login.this)){
 			new CommonAsyctask(Login.this, Login.this ,jsonString, LoginResponce.class,

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -92,6 +93,10 @@ public class LoginTest extends AppTestBase {
 		submit(login, "alice@example.com", "wrongpass");
 		waitFor("failure toast", () -> "LOGIN FAIL".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(Utility.userLoginInfo);
+		int toasts = ShadowToast.shownToastCount();
+		submit(login, "nobody@example.com", "nobodypass1");
+		waitFor("unknown user toast", () -> ShadowToast.shownToastCount() > toasts);
+		assertEquals("LOGIN FAIL", ShadowToast.getTextOfLatestToast());
 
 		remember.setChecked(true);
 		submit(login, "alice@example.com", "alicepass1");
@@ -103,15 +108,16 @@ public class LoginTest extends AppTestBase {
 		main.findViewById(R.id.logout).performClick();
 		assertNull(Utility.userLoginInfo);
 
-		// remembered: pre-filled and ticked; unticked, a login forgets them
+		// remembered: the e-mail pre-filled and ticked, the password neither kept nor filled; unticked, a login forgets it
 		login = openLogin();
 		mail = (EditText) login.findViewById(R.id.mailid);
 		remember = (CheckBox) login.findViewById(R.id.remember);
 		assertEquals("alice@example.com", mail.getText().toString());
-		assertEquals("alicepass1", ((EditText) login.findViewById(R.id.password)).getText().toString());
+		assertEquals("", ((EditText) login.findViewById(R.id.password)).getText().toString());
+		assertFalse(login.getSharedPreferences("MyPref", 0).contains(Utility.PREFRENCE_PASSWORD));
 		assertTrue(remember.isChecked());
 		remember.setChecked(false);
-		login.findViewById(R.id.submit).performClick();
+		submit(login, "alice@example.com", "alicepass1");
 		assertSignedIn(login, "alice@example.com");
 
 		// the "Sign Out" item signs out
@@ -190,5 +196,21 @@ public class LoginTest extends AppTestBase {
 		login.findViewById(R.id.googleplus).performClick();
 		assertSignedIn(login, "gail.moss@example.com");
 		assertEquals("m", Store.find("users", "fb_id", "g-777").get("gender").getAsString());
+
+		// a new user without an account e-mail gives one and picks a date of birth, which is stored
+		main.onOptionsItemSelected(MainActivity.item);
+		GoogleApiClient.setSignedInAccount(new Person("g-888", "Hal Reed", 0, null, null, null), "");
+		login = openLogin();
+		shadowOf(Looper.getMainLooper()).idle();
+		login.findViewById(R.id.googleplus).performClick();
+		waitFor("e-mail dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dilog_mail) != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.dilog_mail)).setText("hal.reed@example.com");
+		dialog.findViewById(R.id.dialogButtonOK).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, 2, 4);
+		press(picker);
+		assertSignedIn(login, "hal.reed@example.com");
+		assertEquals("03/04/1990", Store.find("users", "fb_id", "g-888").get("dob").getAsString());
 	}
 }
