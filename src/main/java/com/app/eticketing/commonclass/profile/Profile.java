@@ -359,6 +359,7 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 	                conn.setRequestProperty("Content-Type", "application/json");
 
 	                conn.setConnectTimeout(5000);
+	                conn.setReadTimeout(30000);
 	                conn.setUseCaches(false);
 	                conn.setDoInput(true);
 	                conn.setDoOutput(true);
@@ -562,8 +563,10 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 							Utility.userLoginInfo.data.UserProfile.dob = mDOB.getText().toString();
 							Utility.userLoginInfo.data.UserProfile.gender = gender;
 							MainActivity.mDrawerList.invalidateViews(); // the drawer header shows the new name
+							showAlertDialog(message1);
+						} else {
+							Utility.showAlert(this, message1);
 						}
-						showAlertDialog(message1);
 						break;
 						}catch(JSONException e){
 						e.printStackTrace();
@@ -630,7 +633,7 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 						ex.printStackTrace();
 					} catch (OutOfMemoryError e) {
 						ByteArrayOutputStream byteArrayOutputStream1 = new ByteArrayOutputStream();
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 40, byteArrayOutputStream1);
+						bitmap.compress(Bitmap.CompressFormat.JPEG, 20, byteArrayOutputStream1);
 						encodedImage = Base64.encodeToString(byteArrayOutputStream1.toByteArray(), Base64.DEFAULT);
 						image();
 					}
