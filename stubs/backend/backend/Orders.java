@@ -86,7 +86,7 @@ class Orders {
 		});
 	}
 
-	/** TicketDetails' PayRequest: checks buyer, event, stock, holders and total; keeps a PENDING order. */
+	/** TicketDetails' PayRequest: checks buyer, event, stock, holders and total; keeps a PENDING order with the buyer's details. */
 	private static Object save(Backend.Req req) {
 		JsonObject u = buyer(req.json);
 		if (u == null) return Api.fail("Please log in again");
@@ -125,6 +125,9 @@ class Orders {
 		order.add("event_id", event.get("id"));
 		order.add("items", items);
 		order.add("holders", holders);
+		JsonObject b = new JsonObject();
+		for (String k : new String[] { "firstname", "lastname", "email" }) b.addProperty(k, s(obj(req.json, "UserProfile"), k));
+		order.add("buyer", b);
 		return payAnswer(order);
 	}
 

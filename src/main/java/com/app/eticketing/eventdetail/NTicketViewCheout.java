@@ -9,6 +9,8 @@ import com.briletix.tickettt.R;
 import com.app.eticketing.commonclass.Utility;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Read-only checkout row showing the unit price, the sale fee for the row, and the row total
@@ -37,7 +39,7 @@ public class NTicketViewCheout {
 		mIsCalculate = isCalculate;
 	}
 
-	DecimalFormat df = new DecimalFormat("#.##");
+	DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 
 	public View addView(String title, String price, int qty, int count) {
 

@@ -16,6 +16,7 @@ import com.briletix.tickettt.R;
 import com.app.eticketing.commonclass.Utility;
 import com.dalvaria.e_ticketing_eventmodel.EventResponce;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,12 +33,31 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 	Handler mHandler = new Handler();
 	private EventResponce.Data eventData;
 
+	public PayFragment() {}
+
 	public PayFragment(EventResponce.Data data, int item,
 			List<Integer> noOfTickets, String totalPrice) {
 		mNoOfTickets = noOfTickets;
 		mTotalPrice = totalPrice;
 		selectedItem = item;
 		this.eventData=data;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("eventData", data);
+		bundle.putInt("selectedItem", item);
+		bundle.putIntegerArrayList("mNoOfTickets", new ArrayList<Integer>(noOfTickets));
+		bundle.putString("mTotalPrice", totalPrice);
+		setArguments(bundle);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (eventData == null) {
+			eventData = (EventResponce.Data) getArguments().getSerializable("eventData");
+			selectedItem = getArguments().getInt("selectedItem");
+			mNoOfTickets = getArguments().getIntegerArrayList("mNoOfTickets");
+			mTotalPrice = getArguments().getString("mTotalPrice");
+		}
 	}
 
 	@Override
@@ -55,6 +75,11 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 		// at 7:59.
 		min = 7;
 		sec = 59;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
 		mHandler.postDelayed(mRunnable, 1000);
 	}
 
@@ -106,6 +131,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 				FragmentTransaction ft = fm.beginTransaction();
 				Fragment fragment = new TicketDetails(eventData,mNoOfTickets,
 						mTotalPrice, selectedItem);
+				fragment.getArguments().putSerializable("UserProfile", payRequest.UserProfile);
 				ft.replace(R.id.frame_container, fragment);
 				ft.addToBackStack(null);
 				ft.commit();
@@ -176,7 +202,7 @@ public class PayFragment extends Fragment implements View.OnClickListener {
 	public void onStop() {
 		super.onStop();
 		// Leaving for TicketDetails stops the ticking. Coming back re-creates the view and
-		// restarts the count at 7:59.
+		// restarts the count at 7:59; returning to the app without a new view resumes the count.
 		mHandler.removeCallbacks(mRunnable);
 	}
 

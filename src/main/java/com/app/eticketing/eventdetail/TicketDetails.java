@@ -49,6 +49,11 @@ public class TicketDetails extends Fragment implements View.OnClickListener, Par
     int selectedItem;
     private List<String> ticketIdList;
 
+    public TicketDetails() {
+        mEventTicket = new HashMap<String, Object>();
+        ticketIdList = new ArrayList<String>();
+    }
+
     /**
      * list holds a count per ticket type and is read by the same index as data.EventTicket. Price
      * is sent as sumtotal exactly as given.
@@ -62,6 +67,23 @@ public class TicketDetails extends Fragment implements View.OnClickListener, Par
         mEventTicket = new HashMap<String, Object>();
         selectedItem = item;
         ticketIdList = new ArrayList<String>();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("eventData", data);
+        bundle.putIntegerArrayList("mNoOfTickets", new ArrayList<Integer>(list));
+        bundle.putString("mTotalPrice", Price);
+        bundle.putInt("selectedItem", item);
+        setArguments(bundle);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (eventData == null) {
+            eventData = (EventResponce.Data) getArguments().getSerializable("eventData");
+            mNoOfTickets = getArguments().getIntegerArrayList("mNoOfTickets");
+            mTotalPrice = getArguments().getString("mTotalPrice");
+            selectedItem = getArguments().getInt("selectedItem");
+        }
     }
 
     @Override
@@ -75,7 +97,6 @@ public class TicketDetails extends Fragment implements View.OnClickListener, Par
         Utility.loadAds(view);
         getActivity().getActionBar().setTitle("Ticket Information");
         view.setClickable(true);
-        mHandler.postDelayed(mRunnable, 1000);
         // Intiailize numbers the rows through mTicketCount, so resetting it makes a recreated view
         // start again at Ticket #1.
         mTicketCount = 1;
@@ -198,6 +219,8 @@ public class TicketDetails extends Fragment implements View.OnClickListener, Par
             mPayRequest.UserProfile.lastname = Utility.userLoginInfo.data.UserProfile.lastname;
             mPayRequest.UserProfile.email = Utility.userLoginInfo.data.User.email;
             mPayRequest.UserProfile.userId = Utility.userLoginInfo.data.User.id;
+            // The buyer's details typed on PayFragment, when it opened this screen.
+            if (getArguments().containsKey("UserProfile")) mPayRequest.UserProfile = (UserProfile) getArguments().getSerializable("UserProfile");
 
 
             String json = new Gson().toJson(mPayRequest);
@@ -216,9 +239,15 @@ public class TicketDetails extends Fragment implements View.OnClickListener, Par
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mHandler.postDelayed(mRunnable, 1000);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Stops the countdown. onViewCreated restarts it with min and sec kept, so the time left
+        // Stops the countdown. onStart restarts it with min and sec kept, so the time left
         // carries over.
         mHandler.removeCallbacks(mRunnable);
 

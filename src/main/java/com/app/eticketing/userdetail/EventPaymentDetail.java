@@ -25,8 +25,10 @@ import com.dalvaria.e_ticketing.login.Login;
 import com.dalvaria.e_ticketing_eventmodel.EventResponce;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @SuppressLint({ "NewApi", "ValidFragment" })
 public class EventPaymentDetail extends Fragment {
@@ -41,16 +43,33 @@ public class EventPaymentDetail extends Fragment {
 	private View view;
 	private TextView pricetotal;
 	private TextView feetotal;
-	DecimalFormat df = new DecimalFormat("#.##");
+	DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	public EventResponce.Data eventData;
 	public List<Integer> mNoOfTickets;
 	String totalprice;
     private int selectedItem;
 
+	public EventPaymentDetail() {}
+
 	public EventPaymentDetail(EventResponce.Data data, List<Integer> noOfTickets,int position) {
 		eventData = data;
 		mNoOfTickets = noOfTickets;
         selectedItem=position;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("eventData", data);
+		bundle.putIntegerArrayList("mNoOfTickets", new ArrayList<Integer>(noOfTickets));
+		bundle.putInt("selectedItem", position);
+		setArguments(bundle);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (eventData == null) {
+			eventData = (EventResponce.Data) getArguments().getSerializable("eventData");
+			mNoOfTickets = getArguments().getIntegerArrayList("mNoOfTickets");
+			selectedItem = getArguments().getInt("selectedItem");
+		}
 	}
 
 	@Override

@@ -4,15 +4,18 @@ import static com.app.eticketing.eventdetail.EventDetailTest.current;
 import static com.app.eticketing.eventdetail.EventDetailTest.openEvent;
 import static com.app.eticketing.eventdetail.EventDetailTest.ticketRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.app.eticketing.commonclass.Utility;
 import com.app.eticketing.mytickets.MyTicketsTest;
@@ -23,13 +26,18 @@ import com.briletix.tickettt.ErrorActivity;
 import com.briletix.tickettt.MainActivity;
 import com.briletix.tickettt.R;
 import com.dalvaria.e_ticketing.login.Login;
+import com.dalvaria.e_ticketing_eventmodel.EventResponce;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Billing;
@@ -94,6 +102,63 @@ public class BuyTicketsTest extends AppTestBase {
 				+ "Total tickets, 2, Total, $42.00, Continue, Cancel]", texts(payment).toString());
 		payment.findViewById(R.id.paynow).performClick();
 		assertEquals(Login.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The countdown's text after the app is left and come back to without a new view, and a second more. */
+	private static String timerAfterBackground(ActivityController<MainActivity> controller) {
+		controller.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		return ((TextView) current(controller.get()).getView().findViewById(R.id.time_text)).getText().toString();
+	}
+
+	@Test
+	public void paymentDetailInACommaLocaleAndAfterRecreation() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+			View payment = buy(openEvent(controller.get(), "Jazz Night at the Harbor"), 1);
+			String shown = "[Jazz Night at the Harbor, Harbor Pavilion, Boston, General Admission, Price , $35.00, Qty , 1, Fee , $1.75, $36.75, "
+					+ "Total tickets, 1, Total, $36.75, Continue, Cancel]";
+			assertEquals(shown, texts(payment).toString());
+			controller.recreate();
+			assertEquals(shown, texts(current(controller.get()).getView()).toString());
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	/** PayFragment (no screen opens it yet) takes the buyer's details on to the holder form and the order. */
+	@Test
+	public void typedBuyerDetailsReachTheOrderThroughRecreationAndBackground() throws Exception {
+		signIn("organiser@example.com", "organiser1");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		EventResponce.Data event = (EventResponce.Data) openEvent(controller.get(), EVENT).getArguments().getSerializable("obj");
+		controller.get().getFragmentManager().beginTransaction()
+				.replace(R.id.frame_container, new PayFragment(event, 1, Arrays.asList(2), "42.00")).addToBackStack(null).commit();
+		assertTrue(current(controller.get()) instanceof PayFragment);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		String before = ((TextView) current(controller.get()).getView().findViewById(R.id.time_text)).getText().toString();
+		assertNotEquals(before, timerAfterBackground(controller));
+		controller.recreate();
+		View pay = current(controller.get()).getView();
+		assertEquals("[Dana, Mills, organiser@example.com, Place Order]", texts(pay).toString());
+		type(controller.get(), R.id.fname, "Max");
+		type(controller.get(), R.id.email, "max@example.com");
+		pay.findViewById(R.id.place_order).performClick();
+		assertTrue(current(controller.get()) instanceof TicketDetails);
+
+		controller.recreate();
+		MainActivity activity = controller.get();
+		View form = current(activity).getView();
+		assertEquals("[Ticket #1: General Admission, Ticket #2: General Admission, Pay Now]", texts(form).toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+		before = ((TextView) form.findViewById(R.id.time_text)).getText().toString();
+		assertNotEquals(before, timerAfterBackground(controller));
+		buyAndPay(activity, current(activity).getView());
+		List<JsonObject> orders = Store.table("orders");
+		assertEquals("{\"firstname\":\"Max\",\"lastname\":\"Mills\",\"email\":\"max@example.com\"}",
+				orders.get(orders.size() - 1).get("buyer").toString());
 	}
 
 	@Test
