@@ -144,9 +144,9 @@ public class BrowseResentFragment extends Fragment {
 	        @Override
 	        public void onClick(View view) {
 
-	           // Each tap picks index 0 or 1 at random rather than flipping. Picking blue hides
-	           // the search row and shows red; picking red shows it and shows blue.
-	           k = rgenerator.nextInt(2);
+	           // Each tap flips the search row: blue while it is shown hides it and shows red; red
+	           // while it is hidden shows it and shows blue.
+	           k = searchll.getVisibility() == View.VISIBLE ? 0 : 1;
 	           fabbutton.setTag(favImageIds[k]);  
 	           fabbutton.setBackgroundResource(favImageIds[k]); 
 	           switch (Integer.valueOf(((Integer) fabbutton.getTag()))) {
@@ -269,10 +269,10 @@ public class BrowseResentFragment extends Fragment {
 					@Override
 					public void onLoadMore() {
 						
-						// Asks for the next page only while fewer events are held than the server
-						// total. With total 25 and 20 loaded, it fetches page 2; at 25 it just
-						// ends the load-more state.
-						if (mEventList.size() < mTotalRecords) {
+						// Asks for the next page only on the Events tab and while fewer events are
+						// held than the server total. With total 25 and 20 loaded, it fetches page 2;
+						// at 25 it just ends the load-more state.
+						if (isEvent && mEventList.size() < mTotalRecords) {
 							 mPage_count++;
 							// Saved so onPostExecute can scroll back here after it swaps in a new
 							// adapter.

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.app.eticketing.commonclass.Utility;
 import com.app.eticketing.customtext.CircleImageView;
 import com.app.eticketing.eventdetail.EventDetail;
+import com.app.eticketing.eventdetail.EventDetailTest;
 import com.dalvaria.e_ticketing_eventmodel.EventResponce;
 
 import java.util.ArrayList;
@@ -50,9 +51,11 @@ public class BrowseEventsTest extends AppTestBase {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = list();
 		View fab = activity.findViewById(R.id.fabtext), row = activity.findViewById(R.id.searchll);
-		// The search button shows or hides the row at random on each tap.
-		for (int i = 0; i < 60 && row.getVisibility() != View.VISIBLE; i++) fab.performClick();
-		assertEquals(View.VISIBLE, row.getVisibility());
+		// Each tap of the search button shows or hides the row in turn.
+		for (int i = 0; i < 11; i++) {
+			fab.performClick();
+			assertEquals(i % 2 == 0 ? View.VISIBLE : View.GONE, row.getVisibility());
+		}
 		search("a").onEditorAction(EditorInfo.IME_ACTION_DONE);
 		waitFor("search page 1", () -> list.getAdapter().getCount() == 10);
 		list.setSelection(9);
@@ -68,7 +71,7 @@ public class BrowseEventsTest extends AppTestBase {
 		search("no such event").onEditorAction(EditorInfo.IME_ACTION_DONE);
 		waitFor("empty answer", () -> "NO RECORD FOUND".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, list.getAdapter().getCount());
-		for (int i = 0; i < 60 && row.getVisibility() == View.VISIBLE; i++) fab.performClick();
+		fab.performClick();
 		assertEquals(View.GONE, row.getVisibility());
 	}
 
@@ -94,6 +97,24 @@ public class BrowseEventsTest extends AppTestBase {
 		ListView back = list();
 		activity.findViewById(R.id.resently_viewed).performClick();
 		assertEquals(Arrays.asList("Summer Jazz Festival"), titles(back));
+	}
+
+	@Test
+	public void recentListScrolledToItsEndStaysAndALeftListLoadsQuietly() {
+		Utility.resentViewList.clear();
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		activity.displayView(1);
+		activity.getFragmentManager().executePendingTransactions();
+		activity.displayView(1); // leaves that list before its load is answered
+		activity.getFragmentManager().executePendingTransactions();
+		ListView list = list();
+		// Ten events viewed, as opening each from the list records it.
+		for (int i = 0; i < 10; i++) Utility.resentViewList.add((EventResponce.Data) list.getAdapter().getItem(i));
+		List<String> recent = titles(list);
+		activity.findViewById(R.id.resently_viewed).performClick();
+		list.setSelection(9);
+		EventDetailTest.settle();
+		assertEquals(recent, titles(list));
 	}
 
 	@Test

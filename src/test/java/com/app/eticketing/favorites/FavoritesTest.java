@@ -98,6 +98,12 @@ public class FavoritesTest extends AppTestBase {
 		assertEquals("[]", favourites(activity).toString());
 		assertEquals("NO FAVORITES FOUND", ShadowToast.getTextOfLatestToast());
 
+		activity.displayView(3);
+		activity.getFragmentManager().executePendingTransactions();
+		activity.displayView(1); // My Favorites left before its list is answered
+		activity.getFragmentManager().executePendingTransactions();
+		settle();
+
 		Utility.userLoginInfo.data.User.token = "wrong";
 		int toasts = ShadowToast.shownToastCount();
 		assertEquals("[]", favourites(activity).toString());
