@@ -291,9 +291,9 @@ public class EventDetail extends Fragment implements ParentActivity {
 		detailAddress.setText(data.event.location);
 		title.setText(data.event.title);
 
-		// shareURL is set only when orgDescription is non-null. Otherwise the shared text ends in
-		// the literal "null".
-		if (data.EventDetail.orgDescription != null) {
+		// shareURL is set only when the event has a logo. Otherwise the shared text ends in the
+		// literal "null".
+		if (data.event.logo != null) {
 
 			shareURL = Utility.IMAGE_URL_Detail + data.event.logo;
 		}

@@ -189,11 +189,13 @@ public class FavoritesFragment extends Fragment {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			// the date header is shown only when the date changes from the last bound row
+			// the date header is shown only when the date changes from the row above
 			String[] dateTime=Utility.displayDataTimeWithTimeZone(data.event.startDatetime,TimeZone.getTimeZone(data.event.timeZone)).split(" ");
 			// The text before the first space is the date and the next token is the time.
-			// matchDate is kept by the adapter across calls, so whether a header shows depends on
-			// the order in which rows are bound.
+			// matchDate is the date of the row above, so the header does not depend on the order in
+			// which rows are bound.
+			matchDate = position == 0 ? "" : Utility.displayDataTimeWithTimeZone(dataList.get(position - 1).event.startDatetime,
+					TimeZone.getTimeZone(dataList.get(position - 1).event.timeZone)).split(" ")[0];
 			if(matchDate.equalsIgnoreCase(dateTime[0])){
 				holder.fDate.setVisibility(View.GONE);
 			}else{
