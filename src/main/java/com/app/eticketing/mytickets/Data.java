@@ -2,7 +2,9 @@ package com.app.eticketing.mytickets;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Data {
+import java.io.Serializable;
+
+public class Data implements Serializable {
     /**
      * The JSON keys are capitalized and matched case-sensitively, so changing them stops these
      * fields from being filled.

@@ -71,7 +71,7 @@ public class MySellingFargment extends Fragment implements ParentActivity {
  private ProgressDialog progressBar;
  private static final Random rgenerator = new Random();
  /**
-  * This is overwritten on every search-button click with the index just picked, 0 or 1.
+  * This is overwritten on every search-button click: 0 while the search bar shows, else 1.
   */
  public static int k = 1;
  TextView mResentTab;
@@ -129,8 +129,8 @@ public class MySellingFargment extends Fragment implements ParentActivity {
 			
 			@Override
 			public void onClick(View v) {
-				// picks one of the two search icons at random and shows or hides the search bar accordingly
-				k = rgenerator.nextInt( 2 );
+				// picks the search icon from the search bar's visibility, so each tap shows or hides it
+				k = searchll.getVisibility() == View.VISIBLE ? 0 : 1;
 				fabbutton.setTag(favImageIds[k]);
 				// Whatever is set here is swapped at once in the switch, so the icon left showing
 				// is the opposite of the one picked: picking search_red shows search_blue and
@@ -241,7 +241,7 @@ public class MySellingFargment extends Fragment implements ParentActivity {
 				mInputStreamis = response.getEntity().getContent();
 			}
 		} catch (Exception e) {
-			Log.v("Corwin", e.getMessage().toString());
+			Log.v("Corwin", " error = " + e.getMessage());
 		}
 		return mInputStreamis;
 	}
@@ -292,10 +292,9 @@ public class MySellingFargment extends Fragment implements ParentActivity {
 		if (object != null) {
 			BaseResult baseResult = (BaseResult) object;
 			if (baseResult.status.equalsIgnoreCase("success")) {
-				// On success the list is reloaded from getMySellingTicket, not the
-				// getMySellingTicketEvent endpoint used on first load. The message toast shows
-				// whatever the status.
-				new LoadDataTask().execute(Utility.URL+"getMySellingTicket");
+				// On success the list is reloaded from getMySellingTicketEvent, the endpoint used
+				// on first load. The message toast shows whatever the status.
+				new LoadDataTask().execute(Utility.URL+"getMySellingTicketEvent");
 				listView.setAdapter(null);
 			}
 			Utility.printToast(getActivity(), baseResult.msg);
@@ -315,10 +314,6 @@ public class MySellingFargment extends Fragment implements ParentActivity {
 			request.user_id = Utility.userLoginInfo.data.User.id;
 			request.token =  Utility.userLoginInfo.data.User.token;
 			String json = gson.toJson(request);
-			// Both lists are emptied here on the worker thread before the request, and only
-			// onPostExecute refills them, so a reload never appends to the previous results.
-			mySold.clear();
-			mySelling.clear();
 			try{
 			InputStream source = connectionEstablished(mUrl, json);
 		
@@ -328,11 +323,12 @@ public class MySellingFargment extends Fragment implements ParentActivity {
 			Log.v("Corwin","mUrl"+mUrl);
 			try {
 				SellingTicketResponce browseResponce = gson.fromJson(response, SellingTicketResponce.class);
-				// Any exception while parsing, including a null result from an empty response,
-				// lands in the catch below and leaves allSelling as the empty list made with the
-				// task.
+				// Any exception while parsing, including a null result from an empty response
+				// (a failed request gives one), lands in the catch below, which sets allSelling
+				// to null for the "NO RECORD FOUND" toast.
 				allSelling = browseResponce.sellingDatas;
 			} catch (Exception e) {
+				allSelling = null;
 				try {
 				BaseResult browseResponce = gson.fromJson(response, BaseResult.class);
 				Utility.printToast(getActivity(), browseResponce.msg);
@@ -347,8 +343,13 @@ public class MySellingFargment extends Fragment implements ParentActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressBar.dismiss();
-			// Only a parsed response whose sellingDatas is null reaches the "NO RECORD FOUND"
-			// toast; an empty list just shows an empty screen.
+			if (getActivity() == null) return; // the screen was left before the answer came
+			// Both lists are emptied here on the main thread, which the adapters and the filter
+			// read, and refilled below, so a reload never appends to the previous results.
+			mySold.clear();
+			mySelling.clear();
+			// A failed request or a response that is not a list, or whose sellingDatas is null,
+			// reaches the "NO RECORD FOUND" toast; an empty list just shows an empty screen.
 			if(allSelling!= null){
 			// status "2" is sold; status "0" is left out of the active list
 			for (int i =0;i<allSelling.size();i++){

@@ -89,9 +89,15 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 		
 	
 	 };
+	 public MySellingFargment2()
+	{
+	}
 	 public MySellingFargment2(String data)
 	{
 			meventid = data;
+			Bundle arguments = new Bundle();
+			arguments.putString("meventid", data);
+			setArguments(arguments);
 	}
 
 	@Override
@@ -125,6 +131,9 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 		 progressBar = new ProgressDialog(getActivity());
 		 this.progressBar.setCancelable(false);
 		 this.progressBar.setMessage("Please Wait...");
+		// A fragment the system re-created (rotation, process restore) has its event id only in
+		// its arguments.
+		if (meventid == null) meventid = getArguments().getString("meventid");
 		isActive = true;
 		mySelling = new ArrayList<SellingData>();
 		mySold = new ArrayList<SellingData>();
@@ -142,14 +151,14 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 				@Override
 				public void onClick(View view)
 				{
-					k= rgenerator.nextInt(2);
+					k= searchll.getVisibility() == View.VISIBLE ? 0 : 1;
 					fabbutton.setTag(favImageIds[k]);
 					fabbutton.setBackgroundResource(favImageIds[k]);
 					
-					 // nextInt(2) gives 0 or 1, an index into the two-entry favImageIds. The tag
-					 // holds the picked drawable id, and the switch then shows the other drawable.
-					 // Blue hides the search box and red shows it, so each tap shows or hides it
-					 // at random.
+					 // k is 0 while the search box shows, else 1, an index into the two-entry
+					 // favImageIds. The tag holds the picked drawable id, and the switch then shows
+					 // the other drawable. Blue hides the search box and red shows it, so each tap
+					 // shows or hides it.
 					 switch(Integer.valueOf(Integer.valueOf((int) fabbutton.getTag())))
 				 {
 				
@@ -355,12 +364,13 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 				try
 				{
 					SellingTicketResponce browseResponce = gson.fromJson(response, SellingTicketResponce.class);
-					// If the body is not a ticket list, or parses to null, this throws and
-					// allSelling keeps its empty initial list. Only a null sellingDatas field
-					// reaches the "NO RECORD FOUND" branch.
+					// If the body is not a ticket list, or parses to null (a failed request gives
+					// one), this throws and the catch sets allSelling to null. That and a null
+					// sellingDatas field reach the "NO RECORD FOUND" branch.
 					allSelling = browseResponce.sellingDatas;
 				} catch (Exception e)
 				{
+					allSelling = null;
 					// Not a ticket list; the server may have sent an error message instead
 					try
 					{
@@ -380,6 +390,7 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 		{
 			super.onPostExecute(result);
 			progressBar.dismiss();
+			if (getActivity() == null) return; // the screen was left before the answer came
 			if (allSelling != null)
 			{
 				for (int i = 0; i < allSelling.size(); i++)

@@ -78,8 +78,12 @@ public class MyTicketFragment2 extends Fragment implements ParentActivity {
 	       
 
 	  };
+	public MyTicketFragment2() {}
 	public MyTicketFragment2(String eventid) {
 		this.meventid=eventid;
+		Bundle arguments = new Bundle();
+		arguments.putString("meventid", eventid);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -109,6 +113,9 @@ public class MyTicketFragment2 extends Fragment implements ParentActivity {
 		progressBar = new ProgressDialog(getActivity());
 		progressBar.setCancelable(false);
 		progressBar.setMessage("Please Wait...");
+		// A fragment the system re-created (rotation, process restore) has its event id only in
+		// its arguments.
+		if(meventid==null) meventid=getArguments().getString("meventid");
 searchll=(LinearLayout)view.findViewById(R.id.searchll);
 		search=(EditText) view.findViewById(R.id.selectdate_browseevents);
 		fabbutton=(TextView) view.findViewById(R.id.fabtext);
@@ -120,8 +127,8 @@ searchll=(LinearLayout)view.findViewById(R.id.searchll);
 			@Override
 			public void onClick(View v) {
 			
-				// picks one of the two search icons at random and shows or hides the search bar accordingly
-				k=rgenerator.nextInt(2);
+				// picks the search icon from the search bar's visibility, so each tap shows or hides it
+				k=searchll.getVisibility()==View.VISIBLE?0:1;
 				// The tag stores the drawable id, and the switch below reads it back. A blue pick
 				// hides the search bar and shows the red icon, and a red pick does the reverse.
 				fabbutton.setTag(favImageIds[k]);
@@ -247,8 +254,7 @@ searchll=(LinearLayout)view.findViewById(R.id.searchll);
 					curruntTicketsList);
 		}
 		
-		// Only one request is sent from here. onPostCompleted starts a second load that uses a
-		// different endpoint.
+		// Only one request is sent from here. onPostCompleted reloads from the same endpoint.
 		new LoadDataTask().execute(Utility.URL + "getMyTicket");
 	}
 	
@@ -310,11 +316,13 @@ searchll=(LinearLayout)view.findViewById(R.id.searchll);
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressBar.cancel();
+			if (getActivity() == null) return; // the screen was left before the answer came
+			curruntTicketsList.clear();
+			passtTicketsList.clear();
 			// datas stays null when the stream is null, the body is empty, or it is not a
 			// BuyTicketResponce. All of those cases end in the "NO RECORD FOUND" toast.
 			if(datas!=null){
-				// The lists are not cleared here, so each run of this task appends to whatever
-				// earlier runs added.
+				// The lists were cleared above, so a reload does not append to earlier runs.
 				for(int i=0;i<datas.size();i++){
 					Data data=datas.get(i);
 					
@@ -440,9 +448,9 @@ else{
         if (result != null) {
             BaseResult baseResult = (BaseResult) result;
             if (baseResult.status.equalsIgnoreCase("success")) {
-                // Reloads from getMySellingTicket after a successful post. The adapter is cleared
+                // Reloads from getMyTicket after a successful post. The adapter is cleared
                 // until the new data arrives.
-                new LoadDataTask().execute(Utility.URL+"getMySellingTicket");
+                new LoadDataTask().execute(Utility.URL+"getMyTicket");
                 listView.setAdapter(null);
 
             }

@@ -114,7 +114,7 @@ public class MyTicketsFragment extends Fragment implements ParentActivity {
 			public void onClick(View v) {
 				
 				
-				k = rgenerator.nextInt(favImageIds.length);
+				k = searchll.getVisibility() == View.VISIBLE ? 0 : 1;
 				
 				fabbutton.setTag(favImageIds[k]);
 				fabbutton.setBackgroundResource(favImageIds[k]);
@@ -514,6 +514,9 @@ public class MyTicketsFragment extends Fragment implements ParentActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progressBar.cancel();
+			if (getActivity() == null) return; // the screen was left before the answer came
+			curruntTicketsList.clear();
+			passtTicketsList.clear();
 
 			if (datas != null) {
 				for (int i = 0; i < datas.size(); i++) {
@@ -552,7 +555,7 @@ public class MyTicketsFragment extends Fragment implements ParentActivity {
 		if (object != null) {
 			BaseResult baseResult = (BaseResult) object;
 			if (baseResult.status.equalsIgnoreCase("success")) {
-				new LoadDataTask().execute(Utility.URL + "getMySellingTicket");
+				new LoadDataTask().execute(Utility.URL + "getMyEventTicket");
 				listView.setAdapter(null);
 			}
 			Utility.printToast(getActivity(), baseResult.msg);

@@ -2,7 +2,9 @@ package com.app.eticketing.mytickets;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Sale  {
+import java.io.Serializable;
+
+public class Sale implements Serializable {
 
 	
 	@SerializedName("id")

@@ -2,7 +2,9 @@ package com.app.eticketing.mytickets;
 
 import com.google.gson.annotations.SerializedName;
 
-public class SaleItem {
+import java.io.Serializable;
+
+public class SaleItem implements Serializable {
 
 	
 	@SerializedName("id")

@@ -2,11 +2,13 @@ package com.app.eticketing.mytickets;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model of one event. Every field arrives as a string, including counts, coordinates and the
  * featured flag, so callers parse them as needed.
  */
-public class SellEvent {
+public class SellEvent implements Serializable {
 	@SerializedName("id")
 	public String id;
 

@@ -25,6 +25,7 @@ public class SellTicketFragment extends Fragment {
 	private TextView sellticketEventTextView, sellticketPriceTextView,
 			sellticketTotalTicketTextView, sellticketDatetimeText;
 
+	public SellTicketFragment() {}
 	// The event argument is not stored. Constructing this fragment only resets
 	// ResellTicketActivity.isSuccess to false.
 	public SellTicketFragment(BrowseResponce.Event event) {

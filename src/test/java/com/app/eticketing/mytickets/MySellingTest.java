@@ -1,6 +1,7 @@
 package com.app.eticketing.mytickets;
 
 import static com.app.eticketing.mytickets.MyTicketsTest.open;
+import static com.app.eticketing.mytickets.MyTicketsTest.recreate;
 import static com.app.eticketing.mytickets.MyTicketsTest.row;
 import static com.app.eticketing.mytickets.MyTicketsTest.search;
 import static com.app.eticketing.mytickets.MyTicketsTest.shown;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.app.eticketing.commonclass.Utility;
 import com.briletix.tickettt.AppTestBase;
 import com.briletix.tickettt.MainActivity;
 import com.briletix.tickettt.R;
@@ -134,5 +136,30 @@ public class MySellingTest extends AppTestBase {
 		waitFor("empty list", () -> ((ListView) activity.findViewById(R.id.listview_tickets)).getAdapter() != null);
 		activity.findViewById(R.id.soldtickets).performClick();
 		assertEquals("NO RECORD FOUND", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** An event's listings come back, and can be searched, when the activity is re-created. */
+	@Test
+	public void eventListingsComeBackWhenRecreated() {
+		MainActivity activity = open("bob@example.com", "bobpass22", 4);
+		row(activity, "Rock Arena Live").performClick();
+		row(activity, "Seated");
+		MainActivity again = recreate();
+		search(again, "rock");
+		row(again, "Seated");
+	}
+
+	/** A request that fails (nothing answers at the address) says so instead of showing an empty list. */
+	@Test
+	public void failedLoadSaysNoRecord() {
+		String url = Utility.URL;
+		MainActivity activity = open("bob@example.com", "bobpass22", 1);
+		Utility.URL = "http://127.0.0.1:1/";
+		try {
+			activity.displayView(4);
+			waitToast("NO RECORD FOUND");
+		} finally {
+			Utility.URL = url;
+		}
 	}
 }

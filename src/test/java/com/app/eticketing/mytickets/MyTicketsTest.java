@@ -3,8 +3,10 @@ package com.app.eticketing.mytickets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,9 +21,11 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
@@ -29,10 +33,13 @@ import backend.Store;
 /** My Tickets (issue 6): tabs by event, an event's tickets, a ticket's detail and save, resale. */
 public class MyTicketsTest extends AppTestBase {
 
+	static ActivityController<MainActivity> controller;
+
 	/** Signs in, starts the app (its first screen loads the fees) and opens the drawer screen. */
 	public static MainActivity open(String email, String password, int screen) {
 		signIn(email, password);
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		waitFor("fees", () -> Utility.SALE_FEE > 0);
 		activity.displayView(screen);
 		return activity;
@@ -56,10 +63,18 @@ public class MyTicketsTest extends AppTestBase {
 		return texts(activity.findViewById(R.id.frame_container));
 	}
 
-	/** Taps the search button until its box shows (each tap shows or hides it at random), then types. */
+	/** The activity re-created by the system (as on rotation), with the fragments it restores. */
+	public static MainActivity recreate() {
+		return controller.recreate().get();
+	}
+
+	/** Taps the search button nine times (each tap shows or hides its box in turn), so the box shows, then types. */
 	public static void search(MainActivity activity, String text) {
 		View box = activity.findViewById(R.id.searchll);
-		for (int i = 0; i < 60 && box.getVisibility() != View.VISIBLE; i++) activity.findViewById(R.id.fabtext).performClick();
+		for (int i = 1; i <= 9; i++) {
+			activity.findViewById(R.id.fabtext).performClick();
+			assertEquals(i % 2 == 1 ? View.VISIBLE : View.GONE, box.getVisibility());
+		}
 		ListView list = (ListView) activity.findViewById(R.id.listview_tickets);
 		Object before = list.getAdapter();
 		((EditText) activity.findViewById(R.id.selectdate_browseevents)).setText(text);
@@ -154,6 +169,40 @@ public class MyTicketsTest extends AppTestBase {
 				activity.findViewById(id).performClick();
 			}
 			// List loads run one at a time, so a load the drawer started on My Tickets ends before this one.
+			waitFor("events", () -> activity.findViewById(R.id.listview_browseevents) instanceof ListView l && l.getAdapter() != null);
+		}
+	}
+
+	/** An event's tickets, a ticket's detail and its resale screen come back when the activity is re-created. */
+	@Test
+	public void screensComeBackWhenRecreated() {
+		Locale.setDefault(Locale.GERMANY); // a comma as the decimal separator leaves the payout as it is (Robolectric resets it)
+		MainActivity activity = open("bob@example.com", "bobpass22", 2);
+		row(activity, "Rock Arena Live").performClick();
+		row(activity, "Bob Reyes");
+		row(recreate(), "Bob Reyes").performClick();
+		MainActivity detail = recreate();
+		waitFor("detail", () -> shown(detail).contains("Ticket code") && shown(detail).contains("65.00 USD"));
+		detail.getFragmentManager().popBackStack();
+		row(detail, "Bob Reyes").findViewById(R.id.customticket_sellticket).performClick();
+		waitFor("resell", () -> detail.findViewById(R.id.resell_ticket_price) != null);
+		MainActivity resell = recreate();
+		assertEquals("65.00", ((EditText) resell.findViewById(R.id.resell_ticket_price)).getText().toString());
+		assertEquals("You will get $55.58 in your payout, after sale of this ticket.",
+				((TextView) resell.findViewById(R.id.sc_text)).getText().toString());
+	}
+
+	/** Leaving My Tickets, or My Selling, before its list has come: the event list shows. */
+	@Test
+	public void leavingBeforeTheListComes() {
+		MainActivity activity = open("bob@example.com", "bobpass22", 1);
+		for (int screen : new int[] { 2, 4 }) {
+			synchronized (Store.class) { // holds the backend's answer until the screen is left
+				activity.displayView(screen);
+				shadowOf(Looper.getMainLooper()).idle();
+				activity.displayView(1);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
 			waitFor("events", () -> activity.findViewById(R.id.listview_browseevents) instanceof ListView l && l.getAdapter() != null);
 		}
 	}

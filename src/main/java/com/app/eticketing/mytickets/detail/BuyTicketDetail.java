@@ -44,8 +44,12 @@ public class BuyTicketDetail extends Fragment {
 	Bitmap bitmap;
 	ImageView mimgscreen;
 	View views;
+	public BuyTicketDetail() {}
 	public BuyTicketDetail(Data data) {
 		mData = data;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("mData", data);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -62,6 +66,9 @@ public class BuyTicketDetail extends Fragment {
 		// Hides any keyboard left open by the previous screen.
 		imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
 		View view = getView();
+		// A fragment the system re-created (rotation, process restore) has its ticket only in its
+		// arguments.
+		if (mData == null) mData = (Data) getArguments().getSerializable("mData");
 		Intiailize(view);
 		view.setClickable(true);
 		(getActivity()).getActionBar().setTitle("Ticket Details");
@@ -91,20 +98,20 @@ public class BuyTicketDetail extends Fragment {
 								mData.saleItem.title+".jpg");
 						Uri.fromFile(sdImageMainDirectory);
 						 fOut = new FileOutputStream(sdImageMainDirectory);
-							// The toast is shown once the file opens, before any bitmap data is
-							// written.
-							Toast.makeText(getActivity(), "Image successfully saved",Toast.LENGTH_LONG).show();
 					} catch (Exception e) {
 					}
 					
 					try {
 						// Quality 100 has no effect for PNG, which is lossless. If the file could
-						// not be opened, fOut is null and this block fails without notice.
+						// not be opened, fOut is null and this block fails, which the toast says.
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 						fOut.flush();
 						fOut.close();
+						// The toast is shown once the bitmap data is written.
+						Toast.makeText(getActivity(), "Image successfully saved",Toast.LENGTH_LONG).show();
 	        
 					} catch (Exception ex) {
+						Toast.makeText(getActivity(), "Image could not be saved",Toast.LENGTH_LONG).show();
 					}
 			}
 		});

@@ -21,6 +21,8 @@ import com.app.eticketing.commonclass.Utility;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Lets the user set a resale price, shows the expected payout, and posts the ticket to
@@ -30,14 +32,20 @@ import java.text.DecimalFormat;
 public class ResellTicket extends Fragment implements ParentActivity {
 	EditText priceEditText;
 	// "#.##" drops trailing zeros, so 12.50 formats as "12.5" and 12.0 as "12". Callers pad the
-	// result afterwards.
-	DecimalFormat df = new DecimalFormat("#.##"); 
+	// result afterwards. The separator is a dot in every locale, as the callers split on it.
+	DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US)); 
 	String ticketId,mTitle,mPrice;
 	TextView scText;
+	public ResellTicket() {}
 	public ResellTicket(String tId, String title, String price) {
 		this.ticketId = tId;
 		this.mTitle = title;
 		this.mPrice = price;
+		Bundle arguments = new Bundle();
+		arguments.putString("ticketId", tId);
+		arguments.putString("mTitle", title);
+		arguments.putString("mPrice", price);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -69,6 +77,13 @@ public class ResellTicket extends Fragment implements ParentActivity {
 	}
 
 	private void Intiailize(View view) {
+		// A fragment the system re-created (rotation, process restore) has its ticket only in its
+		// arguments.
+		if (ticketId == null) {
+			ticketId = getArguments().getString("ticketId");
+			mTitle = getArguments().getString("mTitle");
+			mPrice = getArguments().getString("mPrice");
+		}
 		priceEditText = (EditText) view.findViewById(R.id.resell_ticket_price);
 		priceEditText.setText(mPrice);
 		priceEditText.setSelection(priceEditText.getText().length());
@@ -213,8 +228,10 @@ public class ResellTicket extends Fragment implements ParentActivity {
 					float SaleFee = rSellPrice - (Utility.
 							SCALPER_FEE * rSellPrice/100);
 					String sPrice =df.format(SaleFee);
-					// ".00" is added only when the formatted value has no decimal point.
+					// ".00" is added when the formatted value has no decimal point, "0" when it has
+					// one decimal.
 					if(sPrice.contains(".")){
+						if (sPrice.split("\\.")[1].length() < 2) sPrice = sPrice + "0";
 						scText.setText("You will get $"+sPrice+" in your payout, after sale of this ticket.");
 					}else{
 						scText.setText("You will get $"+sPrice+".00 in your payout, after sale of this ticket.");
