@@ -20,17 +20,22 @@ import com.app.eticketing.commonclass.Utility;
 import com.app.eticketing.scalper.WantToByResponce.WantToByData;
 
 /**
- * Shows one wanted-ticket request. The data arrives only through the constructor, not through the
- * fragment arguments.
+ * Shows one wanted-ticket request. The data arrives through the constructor, which also keeps it in
+ * the fragment arguments for a recreated fragment.
  */
 @SuppressLint({ "ValidFragment", "NewApi" })
 public class AllRequestedTicketDetails extends Fragment {
 	
 	WantToByData wantToByData;
 
+	public AllRequestedTicketDetails() {}
+
 	@SuppressLint("ValidFragment")
 	public AllRequestedTicketDetails(WantToByData wantToByData) {
 		this.wantToByData = wantToByData;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("wantToByData", wantToByData);
+		setArguments(bundle);
 			
 	}
 	
@@ -62,6 +67,7 @@ public class AllRequestedTicketDetails extends Fragment {
     }
 
 	private void Intiailize(View view) {
+		if (wantToByData == null) wantToByData = (WantToByData) getArguments().getSerializable("wantToByData");
 		 TextView evetTitel=(TextView)view.findViewById(R.id.editText1);
 		 TextView ticketTitel=(TextView)view.findViewById(R.id.editText2);
 		 TextView location=(TextView)view.findViewById(R.id.editText3);

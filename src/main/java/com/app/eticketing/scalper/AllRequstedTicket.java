@@ -215,8 +215,11 @@ public class AllRequstedTicket extends Fragment implements ParentActivity{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);			
+			if (getActivity() == null) return;
 			progressBar.dismiss();
 			isLoading = false;
+			// A page that failed to load is asked for again by the next load-more.
+			if (toByDatas == null && mPage_count > 1) mPage_count--;
 			// A fresh adapter over the whole mViewList replaces any filtered one. An active search
 			// filter is therefore dropped when a page arrives.
 			viewAdapter = new ViewAdapter(getActivity(),mViewList);
@@ -342,7 +345,7 @@ public class AllRequstedTicket extends Fragment implements ParentActivity{
 				}
 				holder.Titel.setText(data.requestTicket.title);
 				holder.Venue.setText(""+data.requestTicket.comment);
-				if(data.requestTicket.comment!=null){
+				if(data.requestTicket.contact!=null){
 					holder.contact.setText(Html.fromHtml("Contact No: <u>" + data.requestTicket.contact +"</u>"));
 			    }
 				// Listeners are set on every bind because a recycled row must act for its new

@@ -524,6 +524,8 @@ public class AvailableTicketFragment extends Fragment implements AdapterView.OnI
     // ////////////////////////////////////////////////
     // LoadDataTask
     private class LoadDataTask extends AsyncTask<String, Void, Void> {
+        // The page's listings, added to mViewList on the UI thread, which the list and the filter read.
+        List<ScalperData> scalperDatas = new ArrayList<ScalperData>();
 
         @SuppressWarnings("deprecation")
         @Override
@@ -555,7 +557,7 @@ public class AvailableTicketFragment extends Fragment implements AdapterView.OnI
                         // Only listings with status "1" are shown.
                         if (eventResponce.scalperDatas.get(i).scalper.status
                                 .equalsIgnoreCase("1")) {
-                            mViewList.add(eventResponce.scalperDatas.get(i));
+                            scalperDatas.add(eventResponce.scalperDatas.get(i));
                         }
                     }
                     // Set after the loop, so a response that fails to parse leaves the previous
@@ -584,6 +586,7 @@ public class AvailableTicketFragment extends Fragment implements AdapterView.OnI
                 progressBar.dismiss();
             }
             isLoading = false;
+            mViewList.addAll(scalperDatas);
             // A new adapter over the full list also drops any search filter that was applied
             // earlier.
             viewAdapter = new ViewAdapter(getActivity(), mViewList);

@@ -3,6 +3,7 @@ package com.app.eticketing.scalper;
 import com.app.eticketing.commonclass.BaseResult;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class WantToByResponce extends BaseResult{
@@ -13,13 +14,13 @@ public class WantToByResponce extends BaseResult{
     @SerializedName("data")
     public List<WantToByData> wantToByDatas;
 
-    class WantToByData {
+    class WantToByData implements Serializable {
 
         @SerializedName("RequestTicket")
         public RequestTicket requestTicket;
 
     }
-    class RequestTicket{
+    class RequestTicket implements Serializable {
         @SerializedName("id")
         public String id;
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +19,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.app.eticketing.commonclass.Utility;
 import com.briletix.tickettt.AppTestBase;
 import com.briletix.tickettt.ErrorActivity;
 import com.briletix.tickettt.MainActivity;
 import com.briletix.tickettt.R;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -29,11 +32,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -211,9 +216,97 @@ public class MarketTest extends AppTestBase {
 		assertNull(a.findViewById(R.id.listview_viewticket));
 	}
 
+	@Test
+	public void aPageReachesTheListOnlyOnTheMainThread() {
+		MainActivity a = start();
+		ListView list = market(a, 1);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long tasks = pool.getTaskCount();
+		// The backend answers no one while its store is held: the next page is asked for, not yet answered.
+		synchronized (Store.class) {
+			list.setSelection(9);
+			waitFor("load-more", () -> pool.getTaskCount() > tasks);
+		}
+		for (long end = System.currentTimeMillis() + 15000; pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < end;)
+			Thread.yield();
+		// Answered, but the main thread has not taken the page in: the shown list must not have changed under it.
+		assertEquals(10, list.getAdapter().getCount());
+		waitFor("second page", () -> list.getAdapter().getCount() == active("1").size());
+	}
+
+	@Test
+	public void allRequestsRowsShowTheirOwnContactAndAFailedPageIsLoadedAgain() {
+		JsonObject noComment = Store.find("requests", "id", "14");
+		JsonElement comment = noComment.remove("comment");
+		ListView list;
+		try {
+			list = allRequests(start());
+		} finally {
+			noComment.add("comment", comment);
+		}
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) shown.add(request(list, i).id);
+		// A scrolled list binds the row of one request (another user's, with another number) to another.
+		View recycled = list.getAdapter().getView(shown.indexOf("12"), null, list);
+		list.getAdapter().getView(shown.indexOf("14"), recycled, list);
+		assertEquals("Contact No: " + noComment.get("contact").getAsString(), text(recycled, R.id.contact));
+
+		String url = Utility.URL;
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long tasks = pool.getTaskCount();
+		Utility.URL = "http://127.0.0.1:1/"; // offline
+		try {
+			list.setSelection(9);
+			waitFor("load-more", () -> pool.getTaskCount() > tasks);
+		} finally {
+			Utility.URL = url;
+		}
+		waitFor("second page", () -> list.getAdapter().getCount() > 10);
+	}
+
+	@Test
+	public void leavingAllRequestsWhileAPageLoads() {
+		signIn("alice@example.com", "alicepass1");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView list = allRequests(controller.get());
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		long tasks = pool.getTaskCount();
+		// Back leaves the app while the next page is still unanswered; its answer comes to a left screen.
+		synchronized (Store.class) {
+			list.setSelection(9);
+			waitFor("load-more", () -> pool.getTaskCount() > tasks);
+			controller.get().onBackPressed();
+			controller.pause().stop().destroy();
+		}
+		waitFor("page answered", () -> pool.getCompletedTaskCount() == pool.getTaskCount());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void requestDetailsAreShownAgainWhenTheScreenIsRecreated() {
+		signIn("alice@example.com", "alicepass1");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		ListView list = allRequests(controller.get());
+		WantToByResponce.RequestTicket r = request(list, 0);
+		list.getChildAt(0).performClick();
+		MainActivity a = controller.recreate().get();
+		View details = fragmentView(a, R.id.frame_container);
+		assertEquals(Arrays.asList(r.title, r.ticketTitle, r.location, r.contact, r.comment), Arrays.asList(text(details, R.id.editText1),
+				text(details, R.id.editText2), text(details, R.id.editText3), text(details, R.id.editText4), text(details, R.id.editText5)));
+	}
+
 	private static MainActivity start() {
 		signIn("alice@example.com", "alicepass1");
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	/** Opens All requests from Available tickets; waits for its first page. */
+	private static ListView allRequests(MainActivity a) {
+		market(a, 0);
+		a.findViewById(R.id.requestedtickets).performClick();
+		ListView list = (ListView) fragmentView(a, R.id.avalable_request_fragment).findViewById(R.id.listview_viewticket);
+		waitFor("requests", () -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && !list.isLayoutRequested());
+		return list;
 	}
 
 	/** Opens Available tickets and picks the type (0 All, 1 Hard, 2 eTicket); waits for its first page. */
