@@ -44,7 +44,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Built around the request passed to the constructor, which supplies requestTicket.
+ * Built around the request passed to the constructor, which supplies requestTicket and is kept in
+ * the fragment arguments for a recreated fragment.
  */
 @SuppressLint({ "ValidFragment", "NewApi", "SimpleDateFormat" })
 public class EditRequestedTicket extends Fragment implements ParentActivity {
@@ -61,8 +62,13 @@ public class EditRequestedTicket extends Fragment implements ParentActivity {
 	double latitude, longitute;
 	WantToByResponce.WantToByData mWantToByData;
 
+	public EditRequestedTicket() {}
+
 	public EditRequestedTicket(WantToByResponce.WantToByData wantToByData) {
 		this.mWantToByData = wantToByData;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("mWantToByData", wantToByData);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -95,6 +101,7 @@ public class EditRequestedTicket extends Fragment implements ParentActivity {
 	}
 
 	private void Intiailize(View view) {
+		if (mWantToByData == null) mWantToByData = (WantToByResponce.WantToByData) getArguments().getSerializable("mWantToByData");
 		titleEditText = (EditText) view.findViewById(R.id.editText1);
 		ticketTitel = (EditText) view.findViewById(R.id.editText3);
 		comment = (EditText) view.findViewById(R.id.editText2);
@@ -230,7 +237,7 @@ public class EditRequestedTicket extends Fragment implements ParentActivity {
 	public JSONObject getLocationInfo(String address) {
 
 		HttpPost httppost;
-		HttpClient client;
+		HttpClient client = null;
 		StringBuilder stringBuilder = new StringBuilder();
 		try {
 
@@ -253,6 +260,9 @@ public class EditRequestedTicket extends Fragment implements ParentActivity {
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+		} finally {
+			// Closes the connection and with it the response stream.
+			if (client != null) client.getConnectionManager().shutdown();
 		}
 
 		JSONObject jsonObject = new JSONObject();
@@ -347,11 +357,12 @@ public class EditRequestedTicket extends Fragment implements ParentActivity {
 	// The geocode request runs off the UI thread; onPostExecute builds and sends the edit on the
 	// UI thread.
 	class GetLatLong extends AsyncTask<String, Void, Void> {
+		boolean found;
 
 		@Override
 		protected Void doInBackground(String... urls) {
 			JSONObject jsonObject = getLocationInfo(urls[0]);
-			getLatLong(jsonObject);
+			found = getLatLong(jsonObject);
 
 			return null;
 		}
@@ -360,8 +371,10 @@ public class EditRequestedTicket extends Fragment implements ParentActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 
-			// Connectivity is checked again because the network may have dropped during geocoding.
-			if (Utility.isConnectingToInternet(getActivity())) {
+			if (!found) {
+				Utility.showAlert(getActivity(), "Location not found");
+			} else if (Utility.isConnectingToInternet(getActivity())) {
+				// Connectivity is checked again because the network may have dropped during geocoding.
 				String title = titleEditText.getText().toString();
 				String tTitel = ticketTitel.getText().toString();
 				String dis = comment.getText().toString();
@@ -376,7 +389,7 @@ public class EditRequestedTicket extends Fragment implements ParentActivity {
 				newTicket.contact = con;
 				// The id of the original request selects the record the server edits.
 				newTicket.id = mWantToByData.requestTicket.id;
-				// Coordinates go as strings, "0.0" if never set.
+				// Coordinates go as strings, those of the place just found.
 				newTicket.latitude = latitude + "";
 				newTicket.eventDatetime = curruntDate;
 				newTicket.longitude = longitute + "";

@@ -367,12 +367,14 @@ public class RequestTicketFragment extends Fragment implements ParentActivity
 			holder.Titel.setText(data.requestTicket.title);
 			holder.Venue.setText(data.requestTicket.comment);
 			holder.addmitionType.setText(data.requestTicket.ticketTitle);
-			// The date row is filled only when both comment and eventDatetime are present.
-			if (data.requestTicket.comment != null && data.requestTicket.eventDatetime != null)
+			// The date row shows the request's date, and is cleared for a request without one.
+			if (data.requestTicket.eventDatetime != null)
 			{
 				holder.date = displayDayAndDate(data.requestTicket.eventDatetime);
 				holder.dateTextView.setText(holder.date);
 			}
+			else
+				holder.dateTextView.setText("");
 
 			holder.delete.setOnClickListener(new View.OnClickListener()
 			{

@@ -237,23 +237,25 @@ public class RequestedTicket extends Fragment implements ParentActivity {
 
 	/**
 	 * Geocodes the location off the UI thread, then posts the want-to-buy request on the UI
-	 * thread.
+	 * thread if the place was found.
 	 */
 	class GetLatLong extends AsyncTask<String, Void, Void> {
+		boolean found;
 
 		@Override
 		protected Void doInBackground(String... params) {
-			// The success flag of getLatLong is ignored; on failure latitude and longitute keep
-			// their previous values, 0.0 before any success.
-			getLatLong(getLocationInfo(params[0]));
+			// On failure latitude and longitute keep their previous values, so nothing is posted.
+			found = getLatLong(getLocationInfo(params[0]));
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// Connectivity is checked again because it may have dropped during geocoding.
-			if (Utility.isConnectingToInternet(getActivity())) {
+			if (!found) {
+				Utility.showAlert(getActivity(), "Location not found");
+			} else if (Utility.isConnectingToInternet(getActivity())) {
+				// Connectivity is checked again because it may have dropped during geocoding.
 				String title = titleEditText.getText().toString();
 				String tTitel = ticketTitel.getText().toString();
 				String dis = comment.getText().toString();
@@ -306,12 +308,13 @@ public class RequestedTicket extends Fragment implements ParentActivity {
 	 */
 	public JSONObject getLocationInfo(String address) {
 		StringBuilder stringBuilder = new StringBuilder();
+		HttpClient client = null;
 		try {
 			address = URLEncoder.encode(address, "UTF-8");
 			HttpPost httppost = new HttpPost(
 					Utility.GEOCODE_URL
 							+ address + "&sensor=false");
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			stringBuilder = new StringBuilder();
 			HttpResponse response = client.execute(httppost);
 			HttpEntity entity = response.getEntity();
@@ -323,6 +326,9 @@ public class RequestedTicket extends Fragment implements ParentActivity {
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
+		} finally {
+			// Closes the connection and with it the response stream.
+			if (client != null) client.getConnectionManager().shutdown();
 		}
 
 		JSONObject jsonObject = new JSONObject();

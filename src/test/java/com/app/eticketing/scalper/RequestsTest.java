@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.briletix.tickettt.AppTestBase;
 import com.briletix.tickettt.MainActivity;
@@ -21,6 +22,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +118,54 @@ public class RequestsTest extends AppTestBase {
 		delete("Alice Delete Test Gala");
 		waitFor("row gone", () -> row("Alice Delete Test Gala") == null);
 		assertNull(Store.find("requests", "id", kept.get("id").getAsString()));
+	}
+
+	@Test
+	public void requestForAnUnknownPlaceIsNotPosted() {
+		activity.displayView(5);
+		waitFor("my requests", () -> activity.findViewById(R.id.add_request) != null);
+		activity.findViewById(R.id.add_request).performClick();
+		waitFor("form", () -> activity.findViewById(R.id.editText1) != null);
+		int[] fields = { R.id.editText1, R.id.editText3, R.id.editText4, R.id.editText5, R.id.editText2 };
+		String[] values = { "Alice Nowhere Test Gala", "Balcony", "Atlantis", "8685551234", "Two seats" };
+		for (int i = 0; i < fields.length; i++) type(activity, fields[i], values[i]);
+		activity.findViewById(R.id.button1).performClick();
+		waitFor("refusal", () -> "Location not found".equals(latestAlert()));
+		assertNull(Store.find("requests", "title", "Alice Nowhere Test Gala"));
+	}
+
+	@Test
+	public void editFormIsShownAgainWhenRecreatedAndRefusesAnUnknownPlace() {
+		JsonObject r = create("Alice Recreate Test Gala");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
+		activity.displayView(5);
+		waitFor("row", () -> row("Alice Recreate Test Gala") != null);
+		row("Alice Recreate Test Gala").performClick();
+		waitFor("form", () -> activity.findViewById(R.id.editText1) != null);
+		activity = controller.recreate().get();
+		waitFor("form again", () -> activity.findViewById(R.id.editText1) != null);
+		assertEquals("Alice Recreate Test Gala|Sat, Jun 1|Port of Spain", text(activity, R.id.editText1) + "|" + text(activity, R.id.date) + "|"
+				+ text(activity, R.id.editText4));
+		type(activity, R.id.editText4, "Atlantis");
+		activity.findViewById(R.id.button1).performClick();
+		waitFor("refusal", () -> "Location not found".equals(latestAlert()));
+		Store.remove("requests", r);
+		assertEquals("Port of Spain", r.get("location").getAsString());
+	}
+
+	@Test
+	public void recycledRowShowsItsOwnDate() {
+		JsonObject r = create("Alice Plain Test Gala");
+		r.remove("comment");
+		activity.displayView(5);
+		waitFor("rows", () -> row("Alice Plain Test Gala") != null && row("Tobago Jazz Experience") != null);
+		Store.remove("requests", r);
+		ListView list = (ListView) activity.findViewById(R.id.listview_want_to_buy);
+		// A scrolled list binds the row of one request to another; the newest, without a comment, is first.
+		View recycled = list.getAdapter().getView(0, row("Tobago Jazz Experience"), list);
+		assertEquals("Alice Plain Test Gala", texts(recycled).get(0));
+		assertEquals("Sat, Jun 1", ((TextView) recycled.findViewById(R.id.contact)).getText().toString());
 	}
 
 	private JsonObject create(String title) {
