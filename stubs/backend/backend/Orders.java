@@ -60,7 +60,7 @@ class Orders {
 				if (l == null || !s(l, "status").equals("1")) return Api.fail("Ticket is no longer available");
 				price += num(s(l, "price"));
 			}
-			if (Math.abs(num(s(p, "total")) - price) > 0.011) return Api.fail("Payment does not match the ticket price");
+			if (Math.abs(num(s(p, "total")) - price * (1 + Api.setting("SALE_FEE") / 100)) > 0.011) return Api.fail("Payment does not match the ticket price and fee");
 			JsonObject order = resaleOrder(u, ids, u, price);
 			completeResale(order);
 			p.addProperty("used", "1");

@@ -1,9 +1,11 @@
 package com.app.eticketing.scalper;
 
+import java.io.Serializable;
+
 /**
  * Plain holder of address and contact fields. Every value is kept as a String.
  */
-class Sale {
+class Sale implements Serializable {
 	public String address;
 	public String city;
 	public String state_id;

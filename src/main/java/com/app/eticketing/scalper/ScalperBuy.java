@@ -32,8 +32,10 @@ import com.app.eticketing.userdetail.StateRequest;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The listing arrives through a constructor argument, so this annotation silences the lint check
@@ -57,8 +59,8 @@ public class ScalperBuy extends Fragment implements ParentActivity,
 	private TextView mFee;
 	private TextView mExpPrice;
 	/**
-	 * This is the price plus the sale fee. It is set once in Intiailize and sent as the checkout
-	 * subtotal.
+	 * This is the price plus the sale fee. It is set once in Intiailize, charged to the card and
+	 * sent as the checkout subtotal.
 	 */
 	float mTotalPrice;
 	private TextView timerText;
@@ -70,9 +72,9 @@ public class ScalperBuy extends Fragment implements ParentActivity,
 	
 	/**
 	 * Formats to at most two decimals and drops trailing zeros, so 55.0 gives "55" and 55.5 gives
-	 * "55.5".
+	 * "55.5". The decimal point is always ".", whatever the device locale.
 	 */
-	DecimalFormat df = new DecimalFormat("#.##");
+	DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	
     public ScalperBuy(ScalperData scalperData) {
         this.scalperData =  scalperData;
@@ -280,8 +282,10 @@ public class ScalperBuy extends Fragment implements ParentActivity,
 			} else if (object instanceof StateController) {
 				StateController states = (StateController) object;
 				if (states.status.equalsIgnoreCase("success")) {
-					// States are appended after whatever statesList already holds, and index 0
-					// stays the placeholder.
+					// The states of an earlier country are dropped, and index 0 stays the
+					// placeholder.
+					statesList.subList(1, statesList.size()).clear();
+					statesIdList.subList(1, statesIdList.size()).clear();
 					for (int i = 0; i < states.data.size(); i++) {
 						statesList.add(states.data.get(i).name);
 						statesIdList.add(states.data.get(i).stateId);
@@ -347,6 +351,8 @@ public class ScalperBuy extends Fragment implements ParentActivity,
                     Utility.printToast(getActivity(), responce.msg);
 					// Once checkout succeeds, the fragment leaves the back stack.
 					getFragmentManager().popBackStack();
+				} else {
+					Utility.showAlert(getActivity(), responce.msg);
 				}
 
 			} else if (object instanceof BaseResult) {
@@ -421,7 +427,7 @@ public class ScalperBuy extends Fragment implements ParentActivity,
          mRequest.firstName = Utility.userLoginInfo.data.UserProfile.firstname;
          mRequest.lastName = Utility.userLoginInfo.data.UserProfile.lastname;
          mRequest.token = Utility.userLoginInfo.data.User.token;
-         mRequest.total = scalperData.scalper.price;
+         mRequest.total = df.format(mTotalPrice);
          mRequest.user_id = Utility.userLoginInfo.data.User.id;
          String mRequestJson = new Gson().toJson(mRequest);
 			if (Utility.isConnectingToInternet(getActivity())) {

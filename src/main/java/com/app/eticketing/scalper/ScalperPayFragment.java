@@ -32,12 +32,18 @@ public class ScalperPayFragment extends Fragment implements View.OnClickListener
 	private EditText mEmailId;
 	private TextView timerText;
 	
+	public ScalperPayFragment() {
+	}
+
 	/**
 	 * The caller builds the request, and only its UserProfile fields are filled in here.
 	 */
 	public ScalperPayFragment(ScalperPayRequest payRequest) 
 	{
 		mPayRequest = payRequest;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("mPayRequest", payRequest);
+		setArguments(bundle);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -56,6 +62,8 @@ public class ScalperPayFragment extends Fragment implements View.OnClickListener
 	}
 	
 	private void Intiailize(View view) {
+		if (mPayRequest == null)
+			mPayRequest = (ScalperPayRequest) getArguments().getSerializable("mPayRequest");
 
 		view.findViewById(R.id.place_order).setOnClickListener(this);
 		mFirstName = (EditText) view.findViewById(R.id.fname);

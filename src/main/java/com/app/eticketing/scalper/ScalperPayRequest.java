@@ -1,9 +1,10 @@
 package com.app.eticketing.scalper;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ScalperPayRequest {
+public class ScalperPayRequest implements Serializable {
 	public CartSale CartSale;
 	public Map<String, String> ScalperId;
 	public UserProfile UserProfile;

@@ -34,8 +34,14 @@ public class ScalperWebFragment extends Fragment {
 	private static final String URL_ERROR = "http://shop.example/homes/index/";
 	public static final String KEY_ERROR = "error";
 
+	public ScalperWebFragment() {
+	}
+
 	public ScalperWebFragment(String url) {
 		this.currentURL = url;
+		Bundle bundle = new Bundle();
+		bundle.putString("currentURL", url);
+		setArguments(bundle);
 	}
 
 	@Override
@@ -49,6 +55,8 @@ public class ScalperWebFragment extends Fragment {
 		Log.d("SwA", "WVF onCreateView");
 
 		View v = inflater.inflate(R.layout.web, container, false);
+		if (currentURL == null)
+			currentURL = getArguments().getString("currentURL");
 
 		if (currentURL != null) {
 			Log.d("SwA", "Current URL  1[" + currentURL + "]");
@@ -168,6 +176,8 @@ public class ScalperWebFragment extends Fragment {
 	}
 
 	private void initProgress() {
+		// A redirect before the page finished replaces the dialog, so the earlier one closes first.
+		closeProgress();
 		progressDialog = new ProgressDialog(getActivity());
 		progressDialog.setMessage("Loading...");
 		progressDialog.show();

@@ -1,6 +1,8 @@
 package com.app.eticketing.scalper;
 
-class UserProfile {
+import java.io.Serializable;
+
+class UserProfile implements Serializable {
 	public String userId;
 	public String firstname;
 	public String lastname;

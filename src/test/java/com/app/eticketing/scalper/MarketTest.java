@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,11 +30,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -171,6 +174,69 @@ public class MarketTest extends AppTestBase {
 		}
 		assertEquals("2", Store.find("scalpers", "id", "3").get("status").getAsString());
 		assertEquals("1", Store.find("tickets", "id", "13").get("user_id").getAsString());
+	}
+
+	@Test
+	public void scalperBuyListsTheLastCountrysStatesAndChargesPriceAndFee() {
+		Locale locale = Locale.getDefault();
+		// In a comma-decimal locale the charge must still read 57.75 (price 55.00 plus the 5% fee).
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			MainActivity a = start();
+			ListView list = market(a, 2);
+			a.getFragmentManager().beginTransaction().replace(R.id.frame_container, new ScalperBuy((ScalperData) list.getAdapter().getItem(ids(list).indexOf("3"))))
+					.addToBackStack(null).commit();
+			View buy = fragmentView(a, R.id.frame_container);
+			Spinner country = (Spinner) buy.findViewById(R.id.country_spinner), state = (Spinner) buy.findViewById(R.id.states_spinner);
+			waitFor("countries", () -> country.getAdapter() != null && country.getAdapter().getCount() > 2);
+			int first = 1 + Store.all("states", "country_id", "1").size();
+			choose(country, 1);
+			waitFor("states", () -> !ShadowDialog.getLatestDialog().isShowing() && state.getAdapter().getCount() == first);
+			choose(country, 2);
+			waitFor("other states", () -> !ShadowDialog.getLatestDialog().isShowing() && state.getAdapter().getCount() != first);
+			List<JsonObject> second = Store.all("states", "country_id", "2");
+			assertEquals(Arrays.asList(1 + second.size(), second.get(0).get("name").getAsString()),
+					Arrays.asList(state.getAdapter().getCount(), state.getAdapter().getItem(1)));
+			choose(state, 1);
+			int[] fields = { R.id.address, R.id.city_address, R.id.phone_no, R.id.card_no_1, R.id.cvv };
+			String[] values = { "1 Front St", "Toronto", "4165550100", "4111111111111111", "123" };
+			for (int i = 0; i < fields.length; i++) ((EditText) buy.findViewById(fields[i])).setText(values[i]);
+			// Sold to someone else while the form was open: the card is charged, then checkout refuses.
+			Store.find("scalpers", "id", "3").addProperty("status", "2");
+			Billing.setPaid(true);
+			try {
+				buy.findViewById(R.id.pay_now).performClick();
+				waitFor("checkout refusal", () -> alerted("Ticket is no longer available"));
+			} finally {
+				Billing.setPaid(false);
+			}
+			List<JsonObject> payments = Store.table("payments");
+			assertEquals("57.75", payments.get(payments.size() - 1).get("total").getAsString());
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
+	public void payFormAndPaymentPageSurviveRecreationAndRedirects() {
+		signIn("alice@example.com", "alicepass1");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		row(market(c.get(), 2), "4").findViewById(R.id.view_ticket_buy).performClick();
+		fragmentView(c.get(), R.id.frame_container);
+		c.recreate();
+		fragmentView(c.get(), R.id.frame_container).findViewById(R.id.place_order).performClick();
+		waitFor("payment page", () -> c.get().findViewById(R.id.webPage) != null);
+		String page = shadowOf((WebView) c.get().findViewById(R.id.webPage)).getLastLoadedUrl();
+		int earlier = ShadowDialog.getShownDialogs().size();
+		c.recreate();
+		WebView web = (WebView) fragmentView(c.get(), R.id.frame_container).findViewById(R.id.webPage);
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		// Two redirects before any page finishes: the finished page leaves no loading dialog up.
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "?step=1");
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page + "?step=2");
+		shadowOf(web).getWebViewClient().onPageFinished(web, page + "?step=2");
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (Dialog d : shown.subList(earlier, shown.size())) assertFalse(d.isShowing());
 	}
 
 	@Test
