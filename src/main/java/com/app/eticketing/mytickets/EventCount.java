@@ -2,7 +2,9 @@ package com.app.eticketing.mytickets;
 
 import com.google.gson.annotations.SerializedName;
 
-public class EventCount {
+import java.io.Serializable;
+
+public class EventCount implements Serializable {
     /**
      * The ticket total arrives as text. Parse it before doing arithmetic.
      */

@@ -2,7 +2,9 @@ package com.app.eticketing.mytickets;
 
 import com.google.gson.annotations.SerializedName;
 
-public class EventLogo {
+import java.io.Serializable;
+
+public class EventLogo implements Serializable {
     /**
      * Both values are strings. Gson leaves either one null when its key is absent.
      */

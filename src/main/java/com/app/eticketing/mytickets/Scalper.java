@@ -2,7 +2,9 @@ package com.app.eticketing.mytickets;
 
 import com.google.gson.annotations.SerializedName;
 
-public class Scalper {
+import java.io.Serializable;
+
+public class Scalper implements Serializable {
 	
 	@SerializedName("id")
 	public String id;

@@ -2,11 +2,13 @@ package com.app.eticketing.mytickets;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model for one selling entry. The nested objects come from the keys "SaleItem", "Scalper",
  * "evelogo" and "eventcount".
  */
-public class SellingData {
+public class SellingData implements Serializable {
 
 	@SerializedName("SaleItem")
 	public Saleitem saleItem;
@@ -21,7 +23,7 @@ public class SellingData {
 	 * These fields carry no SerializedName, so each Java name must match its JSON key exactly. All
 	 * values are strings.
 	 */
-	public static class Saleitem {
+	public static class Saleitem implements Serializable {
 		public String currency,title,price,qty;
 		public String attended;
 		public String created;

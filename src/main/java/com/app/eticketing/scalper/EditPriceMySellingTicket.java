@@ -23,10 +23,12 @@ import com.app.eticketing.mytickets.resell.ResellRequest;
 import com.google.gson.Gson;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
- * Built around the listing passed to the constructor; sellingData has no other source, so the
- * argument must carry a non-null scalper.
+ * Built around the listing passed to the constructor, which keeps it in the arguments for a
+ * recreated screen; the argument must carry a non-null scalper.
  */
 @SuppressLint("ValidFragment")
 public class EditPriceMySellingTicket extends Fragment implements ParentActivity{
@@ -34,9 +36,14 @@ public class EditPriceMySellingTicket extends Fragment implements ParentActivity
 	EditText priceEditText;
 	SellingData sellingData;
 	TextView scText;
-	DecimalFormat df = new DecimalFormat("#.##");
+	DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
+	public EditPriceMySellingTicket() {
+	}
 	public EditPriceMySellingTicket(SellingData data) {
 		this.sellingData =data;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("sellingData", data);
+		setArguments(bundle);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -61,6 +68,8 @@ public class EditPriceMySellingTicket extends Fragment implements ParentActivity
 	}
 	private void Intiailize(View view)
 	{
+		if (sellingData == null)
+			sellingData = (SellingData) getArguments().getSerializable("sellingData");
 
 		priceEditText = (EditText) view.findViewById(R.id.resell_ticket_price);
 		// The stored price fills the field, and the cursor goes to its end so typing appends.
