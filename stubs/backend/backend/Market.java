@@ -67,6 +67,8 @@ class Market {
 			l.addProperty("url", e == null ? "" : Tickets.logo(e));
 			l.addProperty("seller_email", req.str("seller_email").isEmpty() ? s(u, "email") : req.str("seller_email"));
 			l.addProperty("seller_contact", req.str("seller_contact").trim());
+			l.addProperty("latitude", req.str("latitude"));
+			l.addProperty("longitude", req.str("longitude"));
 			l.addProperty("status", "1");
 			Store.insert("scalpers", l);
 			return Api.ok("Your ticket has been posted for sale successfully");

@@ -24,14 +24,12 @@ import android.widget.TimePicker;
 
 import com.briletix.tickettt.R;
 import com.app.eticketing.commonclass.BaseResult;
-import com.app.eticketing.commonclass.CommonAsyctask;
 import com.app.eticketing.commonclass.ParentActivity;
 import com.app.eticketing.commonclass.PhoneNumberTextWatcher;
 import com.app.eticketing.commonclass.PlacesAutoCompleteAdapter;
 import com.app.eticketing.commonclass.Utility;
 import com.app.eticketing.commonclass.parse.AsyncTaskCompleteListener;
 import com.app.eticketing.commonclass.parse.HttpRequester;
-import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,8 +51,8 @@ import org.json.JSONObject;
 
 /**
  * Fragment form for listing a hard ticket for resale. The Post button checks the fields in a fixed
- * order and sends them through HttpRequester with service code 6. The reply comes back in
- * onTaskCompleted.
+ * order, geocodes the location and sends them through HttpRequester with service code 6. The reply
+ * comes back in onTaskCompleted.
  */
 public class Resell_hard_ticket extends Fragment implements
 		ParentActivity, AsyncTaskCompleteListener {
@@ -94,6 +92,10 @@ public class Resell_hard_ticket extends Fragment implements
 	 */
 	double longitute;
 	double latitude;
+	/**
+	 * The post being prepared. GetLatLong adds the location's coordinates and sends it.
+	 */
+	private HashMap<String, String> map;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -212,8 +214,7 @@ public class Resell_hard_ticket extends Fragment implements
 			@SuppressWarnings("static-access")
 			@Override
 			public void onClick(View v) {
-				// Any exception in the handler is printed. The field clearing after the try still
-				// runs.
+				// Any exception in the handler is printed.
 				try {
 					
 				
@@ -249,13 +250,14 @@ public class Resell_hard_ticket extends Fragment implements
 														progressBar = new ProgressDialog(
 																getActivity());
 														// The dialog cannot be cancelled by the user. It is
-														// dismissed in onTaskCompleted, case 6.
+														// dismissed in onTaskCompleted, case 6, or when the
+														// location is not found.
 														progressBar.setCancelable(false);
 														progressBar
 																.setMessage("Please Wait...");
 
 														//---Initializing Hashmap for passing parameters---//
-														HashMap<String, String> map = new HashMap<String, String>();
+														map = new HashMap<String, String>();
 														// The endpoint travels in the parameter map under
 														// "url1".
 														map.put("url1",
@@ -284,10 +286,6 @@ public class Resell_hard_ticket extends Fragment implements
 																"TTD");
 														map.put("seller_location",
 																location);
-														map.put("latitude",
-																"28.6139391");
-														map.put("longitude",
-																"77.2090025");
 														map.put("qty",
 																qntity);
 														map.put("seller_contact",
@@ -295,12 +293,10 @@ public class Resell_hard_ticket extends Fragment implements
 														map.put("price",
 																price);
 														System.out.println("mapppppppppppp"+map);
-														// Service code 6 must match the case in
-														// onTaskCompleted, or the reply is ignored.
-														new HttpRequester(
-																getActivity(),
-																map, 6,
-																Resell_hard_ticket.this);
+														progressBar.show();
+														// GetLatLong sends the post once the location is
+														// geocoded.
+														new GetLatLong().execute(location);
 
 													} else {
 														//---Showing Alert dailog for validation---//
@@ -356,17 +352,6 @@ public class Resell_hard_ticket extends Fragment implements
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
-				// Runs after every tap, whether the post was sent, a check failed or an exception
-				// was caught.
-				evntname.setText("");
-				admition_type.setText("");
-				evntvenue.setText("");
-				evnttime.setText("");
-				mylocation.setText("");
-				myprice.setText("");
-				quantity.setText("");
-				mContect.setText("");
-				date.setText("");
 
 			}
 		});
@@ -467,45 +452,38 @@ public class Resell_hard_ticket extends Fragment implements
 	}
 
 	/**
-	 * Geocodes params[0] in the background. Then, on the UI thread, it posts a WantToBuyRequest to
-	 * saveWantToBuy, and the result arrives in onPostCompleted.
+	 * Geocodes params[0] in the background. Then, on the UI thread, it adds the coordinates to map
+	 * and posts it, and the reply arrives in onTaskCompleted. A location the lookup does not find is
+	 * refused with an alert and nothing is sent.
 	 */
-	class GetLatLong extends AsyncTask<String, Void, Void> {
+	class GetLatLong extends AsyncTask<String, Void, Boolean> {
 
 		@Override
-		protected Void doInBackground(String... params) {
-			getLatLong(getLocationInfo(params[0]));
-			return null;
+		protected Boolean doInBackground(String... params) {
+			return getLatLong(getLocationInfo(params[0]));
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
-			super.onPostExecute(result);
-			if (Utility.isConnectingToInternet(getActivity())) {
-					String title = admition_type.getText().toString();
-					String tTitel = admition_type.getText().toString();
-					String dis =evntvenue.getText().toString();
-					String add = mAddress.getText().toString();
-					String con = mContect.getText().toString();
-					WantToBuyRequest buyRequest = new WantToBuyRequest();
-					buyRequest.comment = dis;
-					buyRequest.eventTitle = title;
-					buyRequest.ticketTitle = tTitel;
-					buyRequest.location = add;
-					buyRequest.contact = con;
-					// Uses postDate (yyyy/MM/dd), unlike the resale post, which sends MM/dd/yyyy.
-					buyRequest.eventDatetime = postDate;
-					// If the lookup failed, these send "0.0".
-					buyRequest.latitude = latitude + "";
-					buyRequest.longitude = longitute + "";
-					buyRequest.token = Utility.userLoginInfo.data.User.token;
-					buyRequest.userId = Utility.userLoginInfo.data.User.id;
-					String jsonString = new Gson().toJson(buyRequest);
-					new CommonAsyctask(getActivity(), Resell_hard_ticket.this, jsonString,
-							BaseResult.class, BaseResult.class).execute(Utility.URL + "saveWantToBuy");
+		protected void onPostExecute(Boolean found) {
+			super.onPostExecute(found);
+			if (found) {
+					map.put("latitude", latitude + "");
+					map.put("longitude", longitute + "");
+					// Service code 6 must match the case in onTaskCompleted, or the reply is ignored.
+					new HttpRequester(getActivity(), map, 6, Resell_hard_ticket.this);
+					// The form is cleared only once the post is sent.
+					evntname.setText("");
+					admition_type.setText("");
+					evntvenue.setText("");
+					evnttime.setText("");
+					mylocation.setText("");
+					myprice.setText("");
+					quantity.setText("");
+					mContect.setText("");
+					date.setText("");
 			} else {
-				Utility.printToast(getActivity(),
-						getString(R.string.network_is_not_reachable));
+				progressBar.dismiss();
+				Utility.showAlert(getActivity(), "Please enter valid location");
 			}
 		}
 

@@ -39,6 +39,7 @@ public class HardTicketTest extends AppTestBase {
 		type(activity, R.id.admition_type, "General");
 		post();
 		assertEquals("Please enter event name    all fields are mandatory", latestAlert());
+		assertEquals("General", text(activity, R.id.admition_type));
 	}
 
 	@Test
@@ -50,7 +51,7 @@ public class HardTicketTest extends AppTestBase {
 		TimePickerDialog time = (TimePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
 		time.updateTime(19, 30);
 		press(time);
-		type(activity, R.id.mylocation, "Port of Spain");
+		type(activity, R.id.mylocation, "Atlantis");
 		type(activity, R.id.myprice, "120");
 		type(activity, R.id.quantity, "2");
 		type(activity, R.id.mycontact, "8685559876");
@@ -60,11 +61,16 @@ public class HardTicketTest extends AppTestBase {
 		assertEquals("7:30 PM|05/01/2030|(868) 555-9876", text(activity, R.id.evnttime) + "|" + text(activity, R.id.evntdate) + "|"
 				+ text(activity, R.id.mycontact));
 		post();
+		// A place the look-up does not know is refused, and the form keeps what was typed.
+		waitFor("unknown place", () -> "Please enter valid location".equals(latestAlert()));
+		assertEquals("Alice Hard Test Fete", text(activity, R.id.evntname));
+		type(activity, R.id.mylocation, "Port of Spain");
+		post();
 		waitFor("answer", () -> "Your ticket has been posted for sale successfully".equals(latestAlert()));
 		JsonObject l = Store.find("scalpers", "event_name", "Alice Hard Test Fete");
-		assertEquals("1|1|1|2030-05-01 19:30:00|Early Bird|2|120.00|alice@example.com|(868) 555-9876",
+		assertEquals("1|1|1|2030-05-01 19:30:00|Early Bird|2|120.00|alice@example.com|(868) 555-9876|10.6596|-61.5086",
 				String.join("|", List.of("user_id", "is_hard", "status", "event_datetime", "title", "qty", "price",
-						"seller_email", "seller_contact").stream().map(f -> l.get(f).getAsString())
+						"seller_email", "seller_contact", "latitude", "longitude").stream().map(f -> l.get(f).getAsString())
 						.toArray(String[]::new)));
 		try {
 			activity.displayView(6);
