@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.eticketing.commonclass.Utility;
-import com.app.eticketing.scalper.EditPriceMySellingTicket;
 import com.briletix.tickettt.AppTestBase;
 import com.briletix.tickettt.MainActivity;
 import com.briletix.tickettt.R;
@@ -29,8 +28,6 @@ import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -117,20 +114,13 @@ public class MySellingTest extends AppTestBase {
 		try {
 			MainActivity activity = open("bob@example.com", "bobpass22", 4);
 			row(activity, "Rock Arena Live").performClick();
-			View seated = row(activity, "Seated");
-			ListView list = (ListView) activity.findViewById(R.id.listview_tickets);
-			SellingData listing = (SellingData) list.getItemAtPosition(list.getPositionForView(seated));
-			seated.performClick();
+			row(activity, "Seated").performClick();
 			waitFor("edit price", () -> activity.findViewById(R.id.sc_text) != null);
 			String payout = "You will get $76.95 in your payout, after sale of this ticket.";
 			assertEquals(payout, text(activity, R.id.sc_text));
-			// The listing list under this screen is left out: the screen is shown alone, then recreated.
-			ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-			c.get().getFragmentManager().beginTransaction().replace(R.id.frame_container, new EditPriceMySellingTicket(listing)).commit();
+			MainActivity again = recreate();
 			shadowOf(Looper.getMainLooper()).idle();
-			c.recreate();
-			shadowOf(Looper.getMainLooper()).idle();
-			assertEquals(payout, text(c.get(), R.id.sc_text));
+			assertEquals(payout, text(again, R.id.sc_text));
 		} finally {
 			Locale.setDefault(locale);
 		}
