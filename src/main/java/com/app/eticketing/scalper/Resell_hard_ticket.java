@@ -422,14 +422,23 @@ public class Resell_hard_ticket extends Fragment implements
 			try {
 				jsonObject1 = new JSONObject(response);
 				System.out.println("jsonObject1"+jsonObject1);
-				// A reply without "msg" throws here and is only logged, so no alert appears.
+				// No reply (the post failed) or a reply without "msg" throws here and is only
+				// logged, so no alert appears and the form keeps what was typed.
 				String message = jsonObject1.getString("msg");	
 				System.out.println("messagemessage"+message);
 				showAlertDialog(message);
+				// The form is cleared only once the post is answered.
+				evntname.setText("");
+				admition_type.setText("");
+				evntvenue.setText("");
+				evnttime.setText("");
+				mylocation.setText("");
+				myprice.setText("");
+				quantity.setText("");
+				mContect.setText("");
+				date.setText("");
 				
-
-				
-			} catch (JSONException e) {
+			} catch (JSONException | NullPointerException e) {
 				e.printStackTrace();
 				Log.d(getClass().getName(), "Exception===" + e.getMessage());
 			}
@@ -471,16 +480,6 @@ public class Resell_hard_ticket extends Fragment implements
 					map.put("longitude", longitute + "");
 					// Service code 6 must match the case in onTaskCompleted, or the reply is ignored.
 					new HttpRequester(getActivity(), map, 6, Resell_hard_ticket.this);
-					// The form is cleared only once the post is sent.
-					evntname.setText("");
-					admition_type.setText("");
-					evntvenue.setText("");
-					evnttime.setText("");
-					mylocation.setText("");
-					myprice.setText("");
-					quantity.setText("");
-					mContect.setText("");
-					date.setText("");
 			} else {
 				progressBar.dismiss();
 				Utility.showAlert(getActivity(), "Please enter valid location");

@@ -7,6 +7,7 @@ import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.ListView;
 
+import com.app.eticketing.commonclass.Utility;
 import com.briletix.tickettt.AppTestBase;
 import com.briletix.tickettt.MainActivity;
 import com.briletix.tickettt.R;
@@ -18,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -65,6 +67,16 @@ public class HardTicketTest extends AppTestBase {
 		waitFor("unknown place", () -> "Please enter valid location".equals(latestAlert()));
 		assertEquals("Alice Hard Test Fete", text(activity, R.id.evntname));
 		type(activity, R.id.mylocation, "Port of Spain");
+		// A post that gets no answer (nothing listens at the address) leaves the form as typed.
+		String url = Utility.URL;
+		Utility.URL = "http://127.0.0.1:1/";
+		try {
+			post();
+			waitFor("no answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+		} finally {
+			Utility.URL = url;
+		}
+		assertEquals("Port of Spain", text(activity, R.id.mylocation));
 		post();
 		waitFor("answer", () -> "Your ticket has been posted for sale successfully".equals(latestAlert()));
 		JsonObject l = Store.find("scalpers", "event_name", "Alice Hard Test Fete");
