@@ -19,13 +19,21 @@ import com.app.eticketing.commonclass.ImageLoader;
 public class ShowEventPicture extends Fragment {
 	private String mUrl;
 
+	public ShowEventPicture() {}
+
 	public ShowEventPicture(String url) {
 		mUrl = url;
+		Bundle bundle = new Bundle();
+		bundle.putString("mUrl", url);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A fragment the system re-created (rotation, process restore) has its URL only in its
+		// arguments.
+		if (mUrl == null) mUrl = getArguments().getString("mUrl");
 		ImageView picture = new ImageView(getActivity());
 		picture.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT));

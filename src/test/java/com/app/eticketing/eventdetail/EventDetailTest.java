@@ -13,6 +13,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -28,6 +29,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -71,7 +73,8 @@ public class EventDetailTest extends AppTestBase {
 	@Test
 	public void showsEventTicketsMapAndControls() {
 		Utility.userLoginInfo = null; // signed out: no favourite button
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity activity = controller.get();
 		EventDetail detail = openEvent(activity, "Jazz Night at the Harbor");
 		View view = detail.getView();
 		assertEquals("[Jazz Night at the Harbor, Harbor Pavilion, Boston, More Info, Get Directions, Share, "
@@ -101,8 +104,10 @@ public class EventDetailTest extends AppTestBase {
 
 		logo.performClick();
 		waitFor("picture", () -> current(activity) instanceof ShowEventPicture);
-		activity.getFragmentManager().popBackStackImmediate();
-		assertTrue(current(activity) instanceof EventDetail);
+		MainActivity again = controller.recreate().get(); // the picture is shown again, e.g. after a rotation
+		waitFor("picture again", () -> ((ImageView) current(again).getView()).getDrawable() != null);
+		again.getFragmentManager().popBackStackImmediate();
+		assertTrue(current(again) instanceof EventDetail);
 	}
 
 	@Test
