@@ -482,7 +482,7 @@ public class Resell_hard_ticket extends Fragment implements
 					new HttpRequester(getActivity(), map, 6, Resell_hard_ticket.this);
 			} else {
 				progressBar.dismiss();
-				Utility.showAlert(getActivity(), "Please enter valid location");
+				Utility.showAlert(getActivity(), "Location not found");
 			}
 		}
 

@@ -64,7 +64,7 @@ public class HardTicketTest extends AppTestBase {
 				+ text(activity, R.id.mycontact));
 		post();
 		// A place the look-up does not know is refused, and the form keeps what was typed.
-		waitFor("unknown place", () -> "Please enter valid location".equals(latestAlert()));
+		waitFor("unknown place", () -> "Location not found".equals(latestAlert()));
 		assertEquals("Alice Hard Test Fete", text(activity, R.id.evntname));
 		type(activity, R.id.mylocation, "Port of Spain");
 		// A post that gets no answer (nothing listens at the address) leaves the form as typed.
