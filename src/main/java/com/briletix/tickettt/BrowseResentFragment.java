@@ -45,7 +45,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -78,7 +77,6 @@ public class BrowseResentFragment extends Fragment {
 		LinearLayout searchll;
 		EditText search ;
 		
-	    private static final Random rgenerator = new Random();
 	    	
         /**
          * Static, so the last pick is shared by every instance of this fragment.

@@ -199,7 +199,6 @@ public class FavoritesFragment extends Fragment {
 			if(matchDate.equalsIgnoreCase(dateTime[0])){
 				holder.fDate.setVisibility(View.GONE);
 			}else{
-				matchDate = dateTime[0];
 				holder.fDate.setText(displayDayAndDate(dateTime[0]));
 				holder.fDate.setVisibility(View.VISIBLE);
 			}		

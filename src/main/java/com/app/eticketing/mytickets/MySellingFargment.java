@@ -51,7 +51,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -69,7 +68,6 @@ public class MySellingFargment extends Fragment implements ParentActivity {
  ListView listView;
  ImageLoader imageLoader;
  private ProgressDialog progressBar;
- private static final Random rgenerator = new Random();
  /**
   * This is overwritten on every search-button click: 0 while the search bar shows, else 1.
   */

@@ -51,7 +51,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -79,7 +78,6 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 	String ishards;
 	LinearLayout searchll;
 	TextView fabbutton;
-	private static final Random rgenerator = new Random();
 	public static int k = 1;
 	
 

@@ -44,7 +44,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 import java.util.TimeZone;
 
 import org.apache.http.HttpResponse;
@@ -70,7 +69,6 @@ public class MyTicketFragment2 extends Fragment implements ParentActivity {
 	List<Data> passtTicketsList;
 
 	ImageLoader imageLoader;
-	      private static final Random rgenerator = new Random();
 	     private boolean isFutureEvent;
 	      public static final Integer[] favImageIds = {
 	          R.drawable.search_blue,

@@ -41,7 +41,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Random;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -563,7 +562,6 @@ public class MyTicketsFragment extends Fragment implements ParentActivity {
 	}
 	
 	public static int k = 1;
-	private static final Random rgenerator = new Random();
 	public static final Integer[] favImageIds={
 	R.drawable.search_blue,R.drawable.search_red
 		    	
