@@ -104,11 +104,13 @@ public class BuyTicketDetail extends Fragment {
 					try {
 						// Quality 100 has no effect for PNG, which is lossless. If the file could
 						// not be opened, fOut is null and this block fails, which the toast says.
-						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+						// compress keeps a write error to itself and answers false instead.
+						boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 						fOut.flush();
 						fOut.close();
-						// The toast is shown once the bitmap data is written.
-						Toast.makeText(getActivity(), "Image successfully saved",Toast.LENGTH_LONG).show();
+						// The toast says saved only once the bitmap data is written.
+						Toast.makeText(getActivity(), written ? "Image successfully saved"
+								: "Image could not be saved",Toast.LENGTH_LONG).show();
 	        
 					} catch (Exception ex) {
 						Toast.makeText(getActivity(), "Image could not be saved",Toast.LENGTH_LONG).show();
