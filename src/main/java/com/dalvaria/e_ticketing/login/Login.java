@@ -73,7 +73,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	public static String Check;
 	private static String currentDate;
 	private boolean mSignInClicked;
-	private boolean isGplushLogin;
+	private boolean isFacebookLogin;
 	/**
 	 * A flag indicating that a PendingIntent is in progress and prevents us
 	 * from starting further intents.
@@ -160,12 +160,12 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			break;
 		case R.id.facebook:
 			Check = "facebook";
-			isGplushLogin = true;
+			isFacebookLogin = true;
 			facebookLogin();
 			break;
 		case R.id.googleplus:
 			Check = "google";
-			 isGplushLogin = false;
+			 isFacebookLogin = false;
              if (isGplusLogin) {
                      getProfileInformation();
              } else {
@@ -384,7 +384,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		 if(isGplushLogin){
+		 if(isFacebookLogin){
 	        	callbackManager.onActivityResult(requestCode, resultCode, data);
 	        }else{
 		if (requestCode == RC_SIGN_IN) {
