@@ -777,7 +777,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	        for (Signature signature : packageInfo.signatures) {
 	            MessageDigest md = MessageDigest.getInstance("SHA");
 	            md.update(signature.toByteArray());
-	            key = new String(Base64.encode(md.digest(), 0));
+	            key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 
 	            Log.e("Key Hash=", key);
 	        }

@@ -3,6 +3,7 @@ package info.androidhive.slidingmenu.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,8 +100,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				Utility.userLoginInfo = null;
 				MainActivity.item.setTitle("Sign In").setIcon(null);
 				MainActivity.mDrawerLayout.closeDrawer(MainActivity.mDrawerList);
-				// 1 = DrawerLayout lock mode "locked closed"
-				MainActivity.mDrawerLayout.setDrawerLockMode(1);
+				MainActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 				mainActivity.displayView(1);
 			}
 		});

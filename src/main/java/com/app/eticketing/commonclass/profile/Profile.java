@@ -30,6 +30,7 @@ import com.app.eticketing.commonclass.Utility;
 import com.app.eticketing.commonclass.parse.AsyncTaskCompleteListener;
 import com.app.eticketing.commonclass.parse.HttpRequester;
 import com.app.eticketing.commonclass.util.AJUtils;
+import com.app.eticketing.commonclass.util.Const;
 import com.app.eticketing.customtext.CircleImageView;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
@@ -218,7 +219,7 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 
 						// only the keys are logged, the map holds passwords and the token
 						System.out.println("map"+map.keySet());
-						new HttpRequester(Profile.this, map, 5, Profile.this);
+						new HttpRequester(Profile.this, map, Const.ServiceCode.UPDATE_PROFILE, Profile.this);
 					} else {
 						Utility.printToast(Profile.this, getString(R.string.network_is_not_reachable));
 					}
@@ -270,7 +271,7 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 						mapm.put("img",encodedImage);
 					
 						System.out.println("map"+mapm);
-						new HttpRequester(Profile.this, mapm, 1,Profile.this);
+						new HttpRequester(Profile.this, mapm, Const.ServiceCode.UPLOAD_IMAGE,Profile.this);
 				
 		
 	}
@@ -530,7 +531,7 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 			@Override
 			public void onTaskCompleted(String response, int serviceCode) throws JSONException {
 				switch (serviceCode) {
-				case 1:
+				case Const.ServiceCode.UPLOAD_IMAGE:
 					AJUtils.removeCustomProgressRequestDialog();
 					JSONObject jsonObject;
 					try {
@@ -549,7 +550,7 @@ public class Profile extends Activity implements View.OnClickListener, ParentAct
 						}
 						break;
 						
-				case 5:
+				case Const.ServiceCode.UPDATE_PROFILE:
 					JSONObject jsobj;
 					AJUtils.removeCustomProgressRequestDialog();
 					try {

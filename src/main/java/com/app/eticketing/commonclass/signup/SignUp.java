@@ -27,6 +27,7 @@ import com.app.eticketing.commonclass.Utility;
 import com.app.eticketing.commonclass.parse.AsyncTaskCompleteListener;
 import com.app.eticketing.commonclass.parse.HttpRequester;
 import com.app.eticketing.commonclass.util.AJUtils;
+import com.app.eticketing.commonclass.util.Const;
 import com.app.eticketing.customtext.CircleImageView;
 import com.dalvaria.e_ticketing.login.Login;
 import com.dalvaria.e_ticketing.login.LoginResponce;
@@ -177,7 +178,7 @@ public class SignUp extends Activity implements View.OnClickListener,
 		mapm.put("id", "");
 		mapm.put("img", encodedImage);
 		System.out.println("map" + mapm);
-		new HttpRequester(this, mapm, 1, this);
+		new HttpRequester(this, mapm, Const.ServiceCode.UPLOAD_IMAGE, this);
 	}
 
 	/**
@@ -223,7 +224,7 @@ public class SignUp extends Activity implements View.OnClickListener,
 											map.put("gender", "f");
 										}
 										System.out.println("map" + map.keySet());
-										new HttpRequester(this, map, 4, this);
+										new HttpRequester(this, map, Const.ServiceCode.REGISTER, this);
 									} else {
 										Utility.showAlert(SignUp.this,
 												"Conform password not match");
@@ -432,7 +433,7 @@ public class SignUp extends Activity implements View.OnClickListener,
 		
 		switch (serviceCode) {
 		// registration response
-		case 4:
+		case Const.ServiceCode.REGISTER:
 			AJUtils.removeCustomProgressRequestDialog();
 			try {
 				JSONObject jsonObject = new JSONObject(response);
@@ -452,7 +453,7 @@ public class SignUp extends Activity implements View.OnClickListener,
 			break;
 		
 		// image upload response
-		case 1:
+		case Const.ServiceCode.UPLOAD_IMAGE:
 			AJUtils.removeCustomProgressRequestDialog();
 			try {
 				JSONObject jsonObject = new JSONObject(response);
