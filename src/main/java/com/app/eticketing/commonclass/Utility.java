@@ -227,7 +227,7 @@ public class Utility {
 				df = new SimpleDateFormat("yyyy-MM-dd");
 				dt = df.parse(arr[0]);
 				SimpleDateFormat dateFormatter = new SimpleDateFormat("EEE, MMM d, yyyy");
-				mDate = dateFormatter.format(dt);;
+				mDate = dateFormatter.format(dt);
 				System.out.println("Format :   " + dateFormatter.format(dt));
 				Log.v("Utility", "dateFormatter = " + dateFormatter.format(dt));
 			} catch (ParseException e1) {
@@ -271,7 +271,7 @@ public class Utility {
 			df = new SimpleDateFormat("yyyy-MM-dd");
 			dt = df.parse(arr[0]);
 			SimpleDateFormat dateFormatter = new SimpleDateFormat("EEE, MMM d, yyyy");
-			mDate = dateFormatter.format(dt);;
+			mDate = dateFormatter.format(dt);
 			System.out.println("Format :   " + dateFormatter.format(dt));
 			Log.v("Utility", "dateFormatter = " + dateFormatter.format(dt));
 		} catch (ParseException e1) {
@@ -334,9 +334,8 @@ public class Utility {
 		 // result. Unparseable input returns null.
 		 SimpleDateFormat dateInput = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	  
-	 	 TimeZone timeZone = tz;
 	 	 String dateFormated = null;
-	 	     dateInput.setTimeZone(timeZone);  
+	 	     dateInput.setTimeZone(tz);  
 	 	    try{
 	 	    	Date mDate = dateInput.parse(dateTimeInput);
 	 	    	  dateFormated = dateInput.format(mDate);
@@ -508,7 +507,7 @@ public class Utility {
 		   // "12:05pm". Everything lower is treated as am and not padded: "09:30" gives "9:30am"
 		   // and "0:15" gives "0:15am". A non-numeric hour returns "".
 		   if(hr > 12){
-			    int hrModulo = (int) (hr % 12);
+			    int hrModulo = hr % 12;
 			   
 			    		if(hrModulo < 10){
 			    			amPMTime = "0"+hrModulo+":"+tm[1]+"pm";

@@ -493,7 +493,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			}else{
 			loginRequest.gender = "f";
 			}
-			}catch(Exception e){};
+			}catch(Exception e){}
 			}else{
 			facebookResponce.gender = "m";
 			}
