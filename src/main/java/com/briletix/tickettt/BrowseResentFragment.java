@@ -81,11 +81,11 @@ public class BrowseResentFragment extends Fragment {
         /**
          * Static, so the last pick is shared by every instance of this fragment.
          */
-        public static   int k = 1;
+        public static   int searchIconIndex = 1;
         /**
-         * Index 0 is the blue icon and 1 the red one. k indexes this array.
+         * Index 0 is the blue icon and 1 the red one. searchIconIndex indexes this array.
          */
-        public static final Integer[] favImageIds = {
+        public static final Integer[] searchIconIds = {
           R.drawable.search_blue, R.drawable.search_red};
 	
 	int mPage_count =1;
@@ -144,10 +144,10 @@ public class BrowseResentFragment extends Fragment {
 
 	           // Each tap flips the search row: blue while it is shown hides it and shows red; red
 	           // while it is hidden shows it and shows blue.
-	           k = searchll.getVisibility() == View.VISIBLE ? 0 : 1;
-	           fabbutton.setTag(favImageIds[k]);  
-	           fabbutton.setBackgroundResource(favImageIds[k]); 
-	           switch (Integer.valueOf(((Integer) fabbutton.getTag()))) {
+	           searchIconIndex = searchll.getVisibility() == View.VISIBLE ? 0 : 1;
+	           fabbutton.setTag(searchIconIds[searchIconIndex]);  
+	           fabbutton.setBackgroundResource(searchIconIds[searchIconIndex]); 
+	           switch ((Integer) fabbutton.getTag()) {
               case R.drawable.search_blue:
 	          
              System.out.println("mail");
