@@ -169,7 +169,7 @@ public class TicketDetails extends Fragment implements View.OnClickListener, Par
         boolean isGoToNextScreen = true;
         for (int i = 0; i < totalView; i++) {
             HashMap<String, String> list = new HashMap<String, String>();
-            View v = (View) mLinearLayout.getChildAt(i);
+            View v = mLinearLayout.getChildAt(i);
             EditText fame = (EditText) v.findViewById(R.id.fname);
             EditText lname = (EditText) v.findViewById(R.id.lname);
             EditText email = (EditText) v.findViewById(R.id.email);

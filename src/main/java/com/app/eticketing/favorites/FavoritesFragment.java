@@ -219,7 +219,7 @@ public class FavoritesFragment extends Fragment {
 					try{
 						// Any fragment in the map container is removed before the detail screen
 						// opens. A failure here is ignored so that navigation still goes ahead.
-						Fragment f = (Fragment) getFragmentManager()
+						Fragment f = getFragmentManager()
 								.findFragmentById(R.id.map);
 						if (f != null)
 						 getFragmentManager().beginTransaction().remove(f).commit();

@@ -77,7 +77,7 @@ public class DrawRouteAsyncClass extends
 				// Each route overwrites polyline and the step lists, so the last route wins. Only
 				// the first leg of each route is read.
 				for (int i = 0; i < routes.length(); i++) {
-					JSONObject c = (JSONObject) routes.getJSONObject(i);
+					JSONObject c = routes.getJSONObject(i);
 
 					polyline = c.getJSONObject("overview_polyline").getString("points");
 					Log.d("the polyline  is", "" + polyline);
