@@ -508,8 +508,7 @@ public class EventDetail extends Fragment implements ParentActivity {
 				if (isSelected) {
 					FragmentManager fragmentManager = getActivity().getFragmentManager();
 					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-					EventPaymentDetail eventPaymentDetail = new EventPaymentDetail(data, noOfTickets, selectedItem);
-					Fragment fragment = eventPaymentDetail;
+					Fragment fragment = new EventPaymentDetail(data, noOfTickets, selectedItem);
 					fragmentTransaction.replace(R.id.frame_container, fragment);
 					fragmentTransaction.addToBackStack(null);
 					fragmentTransaction.commit();
@@ -711,10 +710,9 @@ public class EventDetail extends Fragment implements ParentActivity {
 
 	private final class UploadImageListener implements SocialAuthListener<Integer> {
 		@Override
-		public void onExecute(final String provider, final Integer t) {
+		public void onExecute(final String provider, final Integer status) {
 
 			progressBar.cancel();
-			Integer status = t;
 			try {
 				Log.d("Custom-UI", String.valueOf(status));
 				// Only 200, 201 and 204 count as posted. A null status throws on unboxing and is

@@ -116,7 +116,7 @@ public class TicketDetails extends Fragment implements View.OnClickListener, Par
             if (mNoOfTickets.get(i) > 0) {
                 inflateTicketView(eventData.EventTicket.get(i).ticketName, mNoOfTickets.get(i));
                 Map<String, String> list = new HashMap<String, String>();
-                list.put("ticket_qty", "" + String.valueOf(mNoOfTickets.get(i)));
+                list.put("ticket_qty", String.valueOf(mNoOfTickets.get(i)));
                 list.put("ticket_price", eventData.EventTicket.get(i).ticketPrice);
 
                 // One id per ticket in row order, so ticketIdList.get(i) matches row i. Example:
