@@ -399,9 +399,9 @@ public class EventDetail extends Fragment implements ParentActivity {
 		// Hidden placeholder row appended after the ticket rows
 		NTicketView nTicketView2 = new NTicketView(getActivity(), false, "0", "0");
 		View v2 = nTicketView2.addView("Devlin", "0", 1, 0);
-		// 8 is View.GONE. This row never goes into nTimeViewList, so it adds nothing to the
+		// This row never goes into nTimeViewList, so it adds nothing to the
 		// quantities sent on Buy.
-		v2.setVisibility(8);
+		v2.setVisibility(View.GONE);
 		customLinearLayout.addView(v2);
 
 		ticketImage.setImageUrl(Utility.IMAGE_URL_Detail + data.event.logo);
