@@ -53,7 +53,7 @@ import org.apache.http.params.HttpConnectionParams;
 public class FavoritesFragment extends Fragment {
 	ImageLoader imageLoader;
 	
-	 int mPage_count = 1, mTotalRecords;;
+	 int mPage_count = 1, mTotalRecords;
 	 private ProgressDialog progressBar;
 	 /**
 	  * Stays true only until the first fetch finishes, so the blocking progress dialog appears on
