@@ -399,9 +399,9 @@ public class EventDetail extends Fragment implements ParentActivity {
 		// Hidden placeholder row appended after the ticket rows
 		NTicketView nTicketView2 = new NTicketView(getActivity(), false, "0", "0");
 		View v2 = nTicketView2.addView("Devlin", "0", 1, 0);
-		// 8 is View.GONE. This row never goes into nTimeViewList, so it adds nothing to the
+		// This row never goes into nTimeViewList, so it adds nothing to the
 		// quantities sent on Buy.
-		v2.setVisibility(8);
+		v2.setVisibility(View.GONE);
 		customLinearLayout.addView(v2);
 
 		ticketImage.setImageUrl(Utility.IMAGE_URL_Detail + data.event.logo);
@@ -508,8 +508,7 @@ public class EventDetail extends Fragment implements ParentActivity {
 				if (isSelected) {
 					FragmentManager fragmentManager = getActivity().getFragmentManager();
 					FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-					EventPaymentDetail eventPaymentDetail = new EventPaymentDetail(data, noOfTickets, selectedItem);
-					Fragment fragment = eventPaymentDetail;
+					Fragment fragment = new EventPaymentDetail(data, noOfTickets, selectedItem);
 					fragmentTransaction.replace(R.id.frame_container, fragment);
 					fragmentTransaction.addToBackStack(null);
 					fragmentTransaction.commit();
@@ -711,10 +710,9 @@ public class EventDetail extends Fragment implements ParentActivity {
 
 	private final class UploadImageListener implements SocialAuthListener<Integer> {
 		@Override
-		public void onExecute(final String provider, final Integer t) {
+		public void onExecute(final String provider, final Integer status) {
 
 			progressBar.cancel();
-			Integer status = t;
 			try {
 				Log.d("Custom-UI", String.valueOf(status));
 				// Only 200, 201 and 204 count as posted. A null status throws on unboxing and is

@@ -53,7 +53,7 @@ import org.apache.http.params.HttpConnectionParams;
 public class FavoritesFragment extends Fragment {
 	ImageLoader imageLoader;
 	
-	 int mPage_count = 1, mTotalRecords;;
+	 int mPage_count = 1, mTotalRecords;
 	 private ProgressDialog progressBar;
 	 /**
 	  * Stays true only until the first fetch finishes, so the blocking progress dialog appears on
@@ -219,7 +219,7 @@ public class FavoritesFragment extends Fragment {
 					try{
 						// Any fragment in the map container is removed before the detail screen
 						// opens. A failure here is ignored so that navigation still goes ahead.
-						Fragment f = (Fragment) getFragmentManager()
+						Fragment f = getFragmentManager()
 								.findFragmentById(R.id.map);
 						if (f != null)
 						 getFragmentManager().beginTransaction().remove(f).commit();
