@@ -71,13 +71,13 @@ public class MySellingFargment extends Fragment implements ParentActivity {
  /**
   * This is overwritten on every search-button click: 0 while the search bar shows, else 1.
   */
- public static int k = 1;
+ public static int searchIconIndex = 1;
  TextView mResentTab;
  TextView fabbutton;
  LinearLayout searchll;
  EditText search;
  
- public static final Integer[] favImageIds = { 
+ public static final Integer[] searchIconIds = { 
 	            R.drawable.search_blue,
 	            R.drawable.search_red
 	};
@@ -128,12 +128,12 @@ public class MySellingFargment extends Fragment implements ParentActivity {
 			@Override
 			public void onClick(View v) {
 				// picks the search icon from the search bar's visibility, so each tap shows or hides it
-				k = searchll.getVisibility() == View.VISIBLE ? 0 : 1;
-				fabbutton.setTag(favImageIds[k]);
+				searchIconIndex = searchll.getVisibility() == View.VISIBLE ? 0 : 1;
+				fabbutton.setTag(searchIconIds[searchIconIndex]);
 				// Whatever is set here is swapped at once in the switch, so the icon left showing
 				// is the opposite of the one picked: picking search_red shows search_blue and
 				// opens the search bar.
-				fabbutton.setBackgroundResource ( favImageIds[k]);
+				fabbutton.setBackgroundResource ( searchIconIds[searchIconIndex]);
 				  switch (Integer.valueOf(((Integer)fabbutton.getTag()))) {
 
 			        case R.drawable.search_blue:

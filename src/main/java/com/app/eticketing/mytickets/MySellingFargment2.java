@@ -78,10 +78,10 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 	String ishards;
 	LinearLayout searchll;
 	TextView fabbutton;
-	public static int k = 1;
+	public static int searchIconIndex = 1;
 	
 
-	 public static final Integer[] favImageIds = {
+	 public static final Integer[] searchIconIds = {
 		    R.drawable.search_blue,
 		    R.drawable.search_red,
 		
@@ -149,12 +149,12 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 				@Override
 				public void onClick(View view)
 				{
-					k= searchll.getVisibility() == View.VISIBLE ? 0 : 1;
-					fabbutton.setTag(favImageIds[k]);
-					fabbutton.setBackgroundResource(favImageIds[k]);
+					searchIconIndex= searchll.getVisibility() == View.VISIBLE ? 0 : 1;
+					fabbutton.setTag(searchIconIds[searchIconIndex]);
+					fabbutton.setBackgroundResource(searchIconIds[searchIconIndex]);
 					
-					 // k is 0 while the search box shows, else 1, an index into the two-entry
-					 // favImageIds. The tag holds the picked drawable id, and the switch then shows
+					 // searchIconIndex is 0 while the search box shows, else 1, an index into the two-entry
+					 // searchIconIds. The tag holds the picked drawable id, and the switch then shows
 					 // the other drawable. Blue hides the search box and red shows it, so each tap
 					 // shows or hides it.
 					 switch(Integer.valueOf(Integer.valueOf((int) fabbutton.getTag())))

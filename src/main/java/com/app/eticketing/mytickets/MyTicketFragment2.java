@@ -58,7 +58,7 @@ public class MyTicketFragment2 extends Fragment implements ParentActivity {
     EditText search;
     TextView fabbutton,coming,past;
     LinearLayout searchll;
-    public static int k=1;
+    public static int searchIconIndex=1;
 	private ProgressDialog progressBar;
 
 	private String meventid;
@@ -70,7 +70,7 @@ public class MyTicketFragment2 extends Fragment implements ParentActivity {
 
 	ImageLoader imageLoader;
 	     private boolean isFutureEvent;
-	      public static final Integer[] favImageIds = {
+	      public static final Integer[] searchIconIds = {
 	          R.drawable.search_blue,
               R.drawable.search_red,
 	       
@@ -126,12 +126,12 @@ searchll=(LinearLayout)view.findViewById(R.id.searchll);
 			public void onClick(View v) {
 			
 				// picks the search icon from the search bar's visibility, so each tap shows or hides it
-				k=searchll.getVisibility()==View.VISIBLE?0:1;
+				searchIconIndex=searchll.getVisibility()==View.VISIBLE?0:1;
 				// The tag stores the drawable id, and the switch below reads it back. A blue pick
 				// hides the search bar and shows the red icon, and a red pick does the reverse.
-				fabbutton.setTag(favImageIds[k]);
+				fabbutton.setTag(searchIconIds[searchIconIndex]);
 				
-				fabbutton.setBackgroundResource(favImageIds[k]);
+				fabbutton.setBackgroundResource(searchIconIds[searchIconIndex]);
 				switch (Integer.valueOf(((Integer)fabbutton.getTag()))) {
 		          case R.drawable.search_blue:
 		       

@@ -113,10 +113,10 @@ public class MyTicketsFragment extends Fragment implements ParentActivity {
 			public void onClick(View v) {
 				
 				
-				k = searchll.getVisibility() == View.VISIBLE ? 0 : 1;
+				searchIconIndex = searchll.getVisibility() == View.VISIBLE ? 0 : 1;
 				
-				fabbutton.setTag(favImageIds[k]);
-				fabbutton.setBackgroundResource(favImageIds[k]);
+				fabbutton.setTag(searchIconIds[searchIconIndex]);
+				fabbutton.setBackgroundResource(searchIconIds[searchIconIndex]);
 				
 				switch ((Integer) fabbutton.getTag()) {
 				
@@ -561,8 +561,8 @@ public class MyTicketsFragment extends Fragment implements ParentActivity {
 		}
 	}
 	
-	public static int k = 1;
-	public static final Integer[] favImageIds={
+	public static int searchIconIndex = 1;
+	public static final Integer[] searchIconIds={
 	R.drawable.search_blue,R.drawable.search_red
 		    	
 	};
