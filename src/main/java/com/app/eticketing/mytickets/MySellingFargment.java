@@ -134,7 +134,7 @@ public class MySellingFargment extends Fragment implements ParentActivity {
 				// is the opposite of the one picked: picking search_red shows search_blue and
 				// opens the search bar.
 				fabbutton.setBackgroundResource ( searchIconIds[searchIconIndex]);
-				  switch (Integer.valueOf(((Integer)fabbutton.getTag()))) {
+				  switch ((Integer) fabbutton.getTag()) {
 
 			        case R.drawable.search_blue:
 			        	System.out.println("mail");

@@ -157,7 +157,7 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 					 // searchIconIds. The tag holds the picked drawable id, and the switch then shows
 					 // the other drawable. Blue hides the search box and red shows it, so each tap
 					 // shows or hides it.
-					 switch(Integer.valueOf(Integer.valueOf((int) fabbutton.getTag())))
+					 switch((Integer) fabbutton.getTag())
 				 {
 				
 				

@@ -132,7 +132,7 @@ searchll=(LinearLayout)view.findViewById(R.id.searchll);
 				fabbutton.setTag(searchIconIds[searchIconIndex]);
 				
 				fabbutton.setBackgroundResource(searchIconIds[searchIconIndex]);
-				switch (Integer.valueOf(((Integer)fabbutton.getTag()))) {
+				switch ((Integer) fabbutton.getTag()) {
 		          case R.drawable.search_blue:
 		       
 		              System.out.println("mail");
