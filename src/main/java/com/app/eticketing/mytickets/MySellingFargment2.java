@@ -722,10 +722,10 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 	 * Opens the status dialog for one ticket. It preselects the current status ("0" inactive, "1"
 	 * active), and the dialog only lists status changes and delete.
 	 */
-	private void sellTicketAlert(TextView tView, final boolean isHard, final String ticketId, String status)
+	private void sellTicketAlert(TextView tView, final boolean isETicket, final String ticketId, String status)
 	{
 		// The tapped row's kind for the delete toast: rows pass true for an eTicket (isHard "0").
-		ishards = isHard ? "0" : "1";
+		ishards = isETicket ? "0" : "1";
 		final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
     	Point size = new Point();
@@ -859,11 +859,11 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 		dialog.show();
 	}
 
-	private void goForEditPriceFragmentPage(SellingData ticketId)
+	private void goForEditPriceFragmentPage(SellingData data)
 	{
 		FragmentManager fm = getActivity().getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		final Fragment fragment = new EditPriceMySellingTicket(ticketId);
+		final Fragment fragment = new EditPriceMySellingTicket(data);
 		ft.replace(R.id.frame_container, fragment);
 		ft.addToBackStack(null);
 		ft.commit();
@@ -873,7 +873,7 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 	 * Sends the delete request after the user confirms. The second argument receives the ticket id
 	 * and is used only in the log line.
 	 */
-	private void deleteRequest(final String jsonString, final String isHard)
+	private void deleteRequest(final String jsonString, final String ticketId)
 	{
 		new AlertDialog.Builder(getActivity()).setMessage("Are you sure you want to delete?")
         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -882,7 +882,7 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
         		{
         			new CommonAsyctask(getActivity(), MySellingFargment2.this, jsonString, BaseResult.class, BaseResult.class).execute(Utility.URL + "updateMySellingTicket");
         			dialog.dismiss();
-        			System.out.println("deletecheck"+isHard);
+        			System.out.println("deletecheck"+ticketId);
         			
         			// The message is chosen from ishards ("0" returns the ticket to My Tickets)
         			// and shows as soon as the request starts, before the server replies.

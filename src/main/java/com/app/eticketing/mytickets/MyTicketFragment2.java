@@ -424,17 +424,17 @@ else{
 	// milliseconds. It returns 0 on a null or malformed string, because the parse exception is
 	// caught here.
 	private long checkTicketExpiry(String dateTime) {
-		long dateDifference = 0;
+		long eventDate = 0;
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		try {
 			Date date = dateFormat.parse(dateTime);
-			dateDifference = date.getTime();
+			eventDate = date.getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return dateDifference;
+		return eventDate;
 
 	}
     // Set once by the field initializer at construction. Every current/past split and every row's
