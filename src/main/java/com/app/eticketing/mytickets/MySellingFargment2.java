@@ -339,7 +339,6 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 		protected Void doInBackground(String... params)
 		{
 			String mUrl = params[0];
-			Gson gs = new Gson();
 			Request request = new Request();
 			request.user_id = Utility.userLoginInfo.data.User.id;
 			request.token = Utility.userLoginInfo.data.User.token;
