@@ -78,10 +78,10 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 	String ishards;
 	LinearLayout searchll;
 	TextView fabbutton;
-	public static int k = 1;
+	public static int searchIconIndex = 1;
 	
 
-	 public static final Integer[] favImageIds = {
+	 public static final Integer[] searchIconIds = {
 		    R.drawable.search_blue,
 		    R.drawable.search_red,
 		
@@ -149,15 +149,15 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 				@Override
 				public void onClick(View view)
 				{
-					k= searchll.getVisibility() == View.VISIBLE ? 0 : 1;
-					fabbutton.setTag(favImageIds[k]);
-					fabbutton.setBackgroundResource(favImageIds[k]);
+					searchIconIndex= searchll.getVisibility() == View.VISIBLE ? 0 : 1;
+					fabbutton.setTag(searchIconIds[searchIconIndex]);
+					fabbutton.setBackgroundResource(searchIconIds[searchIconIndex]);
 					
-					 // k is 0 while the search box shows, else 1, an index into the two-entry
-					 // favImageIds. The tag holds the picked drawable id, and the switch then shows
+					 // searchIconIndex is 0 while the search box shows, else 1, an index into the two-entry
+					 // searchIconIds. The tag holds the picked drawable id, and the switch then shows
 					 // the other drawable. Blue hides the search box and red shows it, so each tap
 					 // shows or hides it.
-					 switch(Integer.valueOf(Integer.valueOf((int) fabbutton.getTag())))
+					 switch((Integer) fabbutton.getTag())
 				 {
 				
 				
@@ -339,7 +339,6 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 		protected Void doInBackground(String... params)
 		{
 			String mUrl = params[0];
-			Gson gs = new Gson();
 			Request request = new Request();
 			request.user_id = Utility.userLoginInfo.data.User.id;
 			request.token = Utility.userLoginInfo.data.User.token;
@@ -722,10 +721,10 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 	 * Opens the status dialog for one ticket. It preselects the current status ("0" inactive, "1"
 	 * active), and the dialog only lists status changes and delete.
 	 */
-	private void sellTicketAlert(TextView tView, final boolean isHard, final String ticketId, String status)
+	private void sellTicketAlert(TextView tView, final boolean isETicket, final String ticketId, String status)
 	{
 		// The tapped row's kind for the delete toast: rows pass true for an eTicket (isHard "0").
-		ishards = isHard ? "0" : "1";
+		ishards = isETicket ? "0" : "1";
 		final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
 		Display display = getActivity().getWindowManager().getDefaultDisplay();
     	Point size = new Point();
@@ -859,11 +858,11 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 		dialog.show();
 	}
 
-	private void goForEditPriceFragmentPage(SellingData ticketId)
+	private void goForEditPriceFragmentPage(SellingData data)
 	{
 		FragmentManager fm = getActivity().getFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		final Fragment fragment = new EditPriceMySellingTicket(ticketId);
+		final Fragment fragment = new EditPriceMySellingTicket(data);
 		ft.replace(R.id.frame_container, fragment);
 		ft.addToBackStack(null);
 		ft.commit();
@@ -873,7 +872,7 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
 	 * Sends the delete request after the user confirms. The second argument receives the ticket id
 	 * and is used only in the log line.
 	 */
-	private void deleteRequest(final String jsonString, final String isHard)
+	private void deleteRequest(final String jsonString, final String ticketId)
 	{
 		new AlertDialog.Builder(getActivity()).setMessage("Are you sure you want to delete?")
         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -882,7 +881,7 @@ public class MySellingFargment2 extends Fragment implements ParentActivity
         		{
         			new CommonAsyctask(getActivity(), MySellingFargment2.this, jsonString, BaseResult.class, BaseResult.class).execute(Utility.URL + "updateMySellingTicket");
         			dialog.dismiss();
-        			System.out.println("deletecheck"+isHard);
+        			System.out.println("deletecheck"+ticketId);
         			
         			// The message is chosen from ishards ("0" returns the ticket to My Tickets)
         			// and shows as soon as the request starts, before the server replies.

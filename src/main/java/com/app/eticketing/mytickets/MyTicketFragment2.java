@@ -58,7 +58,7 @@ public class MyTicketFragment2 extends Fragment implements ParentActivity {
     EditText search;
     TextView fabbutton,coming,past;
     LinearLayout searchll;
-    public static int k=1;
+    public static int searchIconIndex=1;
 	private ProgressDialog progressBar;
 
 	private String meventid;
@@ -70,7 +70,7 @@ public class MyTicketFragment2 extends Fragment implements ParentActivity {
 
 	ImageLoader imageLoader;
 	     private boolean isFutureEvent;
-	      public static final Integer[] favImageIds = {
+	      public static final Integer[] searchIconIds = {
 	          R.drawable.search_blue,
               R.drawable.search_red,
 	       
@@ -126,13 +126,13 @@ searchll=(LinearLayout)view.findViewById(R.id.searchll);
 			public void onClick(View v) {
 			
 				// picks the search icon from the search bar's visibility, so each tap shows or hides it
-				k=searchll.getVisibility()==View.VISIBLE?0:1;
+				searchIconIndex=searchll.getVisibility()==View.VISIBLE?0:1;
 				// The tag stores the drawable id, and the switch below reads it back. A blue pick
 				// hides the search bar and shows the red icon, and a red pick does the reverse.
-				fabbutton.setTag(favImageIds[k]);
+				fabbutton.setTag(searchIconIds[searchIconIndex]);
 				
-				fabbutton.setBackgroundResource(favImageIds[k]);
-				switch (Integer.valueOf(((Integer)fabbutton.getTag()))) {
+				fabbutton.setBackgroundResource(searchIconIds[searchIconIndex]);
+				switch ((Integer) fabbutton.getTag()) {
 		          case R.drawable.search_blue:
 		       
 		              System.out.println("mail");
@@ -424,17 +424,17 @@ else{
 	// milliseconds. It returns 0 on a null or malformed string, because the parse exception is
 	// caught here.
 	private long checkTicketExpiry(String dateTime) {
-		long dateDifference = 0;
+		long eventDate = 0;
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
 		try {
 			Date date = dateFormat.parse(dateTime);
-			dateDifference = date.getTime();
+			eventDate = date.getTime();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		return dateDifference;
+		return eventDate;
 
 	}
     // Set once by the field initializer at construction. Every current/past split and every row's
