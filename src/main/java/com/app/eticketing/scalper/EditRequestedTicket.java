@@ -146,7 +146,7 @@ public class EditRequestedTicket extends Fragment implements ParentActivity {
 		// Month and day are zero-padded into MM/dd/yyyy; month 2 (March) gives "03" and day 7
 		// gives "07". showDate and nextDate parse this same layout, and it is sent as
 		// eventDatetime.
-		String mm = month + 1 < 10 ? "0" + (Integer) (month + 1) : ""
+		String mm = month + 1 < 10 ? "0" + (month + 1) : ""
 				+ (month + 1);
 		String dd = day < 10 ? "0" + day : "" + (day);
 		curruntDate = mm + "/" + dd + "/" + year;
@@ -417,7 +417,7 @@ public class EditRequestedTicket extends Fragment implements ParentActivity {
 			day = selectedDay;
 
 			// set selected date into textview
-			String mm = month + 1 < 10 ? "0" + (Integer) (month + 1) : ""
+			String mm = month + 1 < 10 ? "0" + (month + 1) : ""
 					+ (month + 1);
 			String dd = day < 10 ? "0" + day : "" + (day);
 			curruntDate = mm + "/" + dd + "/" + year;

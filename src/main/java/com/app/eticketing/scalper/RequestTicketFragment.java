@@ -468,7 +468,7 @@ public class RequestTicketFragment extends Fragment implements ParentActivity
 
 					for (int i = 0; i < mViewList.size(); i++)
 					{
-						WantToByData event = (WantToByData) mViewList.get(i);
+						WantToByData event = mViewList.get(i);
 						if (event.requestTicket.title.toLowerCase().toString().contains(constraint.toString()))
 						{
 							FilteredArrayNames.add(event);
@@ -500,7 +500,7 @@ public class RequestTicketFragment extends Fragment implements ParentActivity
 			Date date = dateFormat.parse(dateString);
 			dateFormat = new SimpleDateFormat("EEE, MMM d");
 
-			mDate = (String) dateFormat.format(date);
+			mDate = dateFormat.format(date);
 			System.out.println("Format :   " + dateFormat.format(date));
 			Log.v("Tamsin", "dateFormatter = " + dateFormat.format(date));
 		}
