@@ -30,6 +30,7 @@ import com.app.eticketing.commonclass.PlacesAutoCompleteAdapter;
 import com.app.eticketing.commonclass.Utility;
 import com.app.eticketing.commonclass.parse.AsyncTaskCompleteListener;
 import com.app.eticketing.commonclass.parse.HttpRequester;
+import com.app.eticketing.commonclass.util.Const;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -416,7 +417,7 @@ public class Resell_hard_ticket extends Fragment implements
 		
 		switch (serviceCode) {
 
-		case 6:
+		case Const.ServiceCode.RESELL_HARD_TICKET:
 			progressBar.dismiss();
 
 			try {
@@ -479,7 +480,7 @@ public class Resell_hard_ticket extends Fragment implements
 					map.put("latitude", latitude + "");
 					map.put("longitude", longitute + "");
 					// Service code 6 must match the case in onTaskCompleted, or the reply is ignored.
-					new HttpRequester(getActivity(), map, 6, Resell_hard_ticket.this);
+					new HttpRequester(getActivity(), map, Const.ServiceCode.RESELL_HARD_TICKET, Resell_hard_ticket.this);
 			} else {
 				progressBar.dismiss();
 				Utility.showAlert(getActivity(), "Location not found");
